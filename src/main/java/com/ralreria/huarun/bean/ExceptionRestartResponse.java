@@ -1,0 +1,9 @@
+package com.ralreria.huarun.bean;
+
+/**
+ * 重启异常会议
+ *
+ */
+public class ExceptionRestartResponse extends Response{
+
+}

@@ -1,0 +1,13 @@
+package com.ralreria.huarun.bean;
+
+import java.util.ArrayList;
+
+/**
+ * total is stored separately. Nothing here ties it to dataList's size.
+ */
+public class SyncAccountResponse extends Response {
+
+    public int            total;
+    public ArrayList<data> dataList;
+
+}
