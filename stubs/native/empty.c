@@ -1,0 +1,1 @@
+/* Empty stand-in library: see build.sh. */
