@@ -32,8 +32,7 @@ public class AppStart {
 
     /** Follows the activities started from {@code activity} and returns the last one. */
     public static Activity launch(Activity activity) {
-        ShadowLooper.idleMainLooper();
-        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent next = nextScreen(activity);
         while (next != null) {
             Class<? extends Activity> cls;
             try {
@@ -42,10 +41,19 @@ public class AppStart {
                 throw new IllegalStateException(e);
             }
             activity = Robolectric.buildActivity(cls, next).setup().get();
-            ShadowLooper.idleMainLooper();
-            next = Shadows.shadowOf(activity).getNextStartedActivity();
+            next = nextScreen(activity);
         }
         return activity;
+    }
+
+    /** The next app screen that {@code activity} started; the system's (permission requests) are passed over. */
+    private static Intent nextScreen(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        Intent next;
+        do {
+            next = Shadows.shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
     }
 
     private static void print(View view, String indent) {

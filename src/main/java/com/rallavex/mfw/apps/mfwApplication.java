@@ -622,7 +622,7 @@ public class mfwApplication extends Application {
 	   String ipAddress 		= event.GetNetworkIpAddr();
 	   int callMode 			= event.GetCallMode();
 	   boolean isHostNameOK 	= event.IsHostNameOK();
-	   String certFailReason 	= event.GetCertFailReason();
+	   int certFailReason 	= event.GetCertFailReason();
 	   int certConfirmId 		= event.GetCertConfirmId();
 	   int evStreamId 			= event.GetStreamId();
 	   int evActiveSpeakerStreamId = event.GetActiveSpeakerStreamId();

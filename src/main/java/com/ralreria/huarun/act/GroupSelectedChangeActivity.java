@@ -200,6 +200,7 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 
 		popupView = getLayoutInflater().inflate(R.layout.seek_record_pop_layout, null);
 		popupWindow = new PopupWindow(popupView, width, height / 4);
+		db = new DBHelper(this, DBHelper.DB_NAME, null, DBHelper.DB_VERSION);
 
 		Intent intent=getIntent();
 		meetingName = intent.getStringExtra(ForthwithMeetingActivity.FORTHWITH_MEETING_NAME);
@@ -241,8 +242,6 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 			public void onItemClick(AdapterView<?> arg0, final View view, final int position,
 									long arg3) {
 				try {
-					// Row positions are one ahead of the backing lists, so every lookup below uses
-					// position-1.
 					final String trim = clearEt.getText().toString().trim();
 
 					ImageView iv = (ImageView) view.findViewById(R.id.iv_frag_control_term_item);
@@ -252,7 +251,7 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 					// toggling a person. isDepartment "0" switches both types to 10, anything else
 					// to 1.
 					if(tag==0){
-						final data data=mGroupList.get(position-1).getData();
+						final data data=mGroupList.get(position).getData();
 						if(data.isDepartment.equals("0")){
 							roomType=10;
 							groupType=10;
@@ -286,10 +285,10 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 						// Otherwise they apply to mList, the list that is on screen.
 						if(!TextUtils.isEmpty(trim)&&!searchList.isEmpty()){
 							Log.e("----200--searchList-",searchList.size()+"");
-							setListChecked(searchList,position-1);
+							setListChecked(searchList,position);
 						}else {
-							Log.e("----200--mList-",mList.size()+"/"+(position-1));
-							setListChecked(mList,position-1);
+							Log.e("----200--mList-",mList.size()+"/"+position);
+							setListChecked(mList,position);
 						}
 					}
 				} catch (Exception e) {
@@ -917,13 +916,15 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// The system back key also returns to ForthwithMeetingActivity, but passes only the
-		// meeting name. The title button passes hour and minute as well.
+		// The system back key also returns to ForthwithMeetingActivity with the name, hour and
+		// minute, like the title button.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			//先转到即刻会议页面,再删除此页面
 			Intent intent = new Intent();
 			intent.putExtra(ForthwithMeetingActivity.FORTHWITH_MEETING_NAME, meetingName);
+			intent.putExtra(ForthwithMeetingActivity.FORTHWITH_MEETING_HOUR, hourForth);
+			intent.putExtra(ForthwithMeetingActivity.FORTHWITH_MEETING_MIN, minForth);
 			intent.setClass(GroupSelectedChangeActivity.this,
 					ForthwithMeetingActivity.class);
 			startActivity(intent);

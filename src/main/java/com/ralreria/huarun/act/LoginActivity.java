@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity implements SharedPreferences.OnS
     /**
      * description: 点击按钮
      */
-    @OnClick({R.id.remember_protocol})
+    @OnClick({R.id.remember_pwd})
     public void onCheck(View v) {
         if (remember_pwd.isChecked()) {
             if (name == null || name.getText().toString().isEmpty()) {

@@ -57,6 +57,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
 	private int staFlag = -1;// 区分层次的标志
 	private String sta="1";//一选择会议室标志
 	private int positions = -1;// 第几层标志位置
+	private int patentid;// 最后点击的树节点位置
 	/**
 	 * This holds the id of the node whose children were last requested, and starts empty.
 	 */

@@ -104,9 +104,9 @@ public class QueryTheVenueMainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The picker must return QUERY_CODE as its result code. Any other result code, including a
-        // cancel, leaves backList and the room label unchanged.
-        if (resultCode == QUERY_CODE) {
+        // The picker answers the QUERY_CODE request with result code 2. Any other result code,
+        // including a cancel, leaves backList and the room label unchanged.
+        if (requestCode == QUERY_CODE && resultCode == 2) {
             Bundle b = data.getExtras(); //data为B中回传的Intent
             backList = (ArrayList<data>) b.get(QUERY_SELECT_CODE);
             // A null or empty selection puts the gray hint text back.

@@ -67,7 +67,7 @@ public class SetTheIpActivity extends BaseActivity implements View.OnClickListen
 		case R.id.set_ok_btn:
 			String ipText = ipEt.getText().toString().trim();
 			String portText = portEt.getText().toString().trim();
-			if (TextUtils.isEmpty(ipText) && TextUtils.isEmpty(portText)) {
+			if (TextUtils.isEmpty(ipText) || TextUtils.isEmpty(portText)) {
 				Toast.makeText(this, getResourcesString(R.string.set_null_hint), Toast.LENGTH_SHORT).show();
 				return;
 			}

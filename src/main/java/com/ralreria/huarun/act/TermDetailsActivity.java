@@ -130,9 +130,8 @@ public class TermDetailsActivity extends BaseActivity {
 		areaTv.setText(termResponse.getArea());
 		// senior
 		String isVip = termResponse.getIsVip();
-		// A null value is shown as-is. "0" shows no, and any other non-null value, even an empty
-		// one, shows yes.
-		if (null != isVip || !TextUtils.isEmpty(isVip)) {
+		// A null or empty value is shown as-is. "0" shows no, and any other value shows yes.
+		if (null != isVip && !TextUtils.isEmpty(isVip)) {
 			if (isVip.equals("0")) {
 				// 非VIP用户：0
 				isVip = this.getString(R.string.order_name_frag_no);
@@ -144,8 +143,8 @@ public class TermDetailsActivity extends BaseActivity {
 		seniorTv.setText(isVip);
 		// level
 		String roomLevel = termResponse.getRoomLevel();
-		// "1" shows the standard level. Any other non-null value shows the expert level.
-		if (null != roomLevel || !TextUtils.isEmpty(roomLevel)) {
+		// "1" shows the standard level. Any other non-empty value shows the expert level.
+		if (null != roomLevel && !TextUtils.isEmpty(roomLevel)) {
 			if (roomLevel.equals("1")) {
 				// 会议标准：1
 				roomLevel = this.getString(R.string.term_details_room_standard);
@@ -160,7 +159,7 @@ public class TermDetailsActivity extends BaseActivity {
 		String roomProperty = termResponse.getRoomProperty();
 		// Only this display text is rewritten. The admin rows below are toggled on the raw "1"
 		// value.
-		if (null != roomProperty || !TextUtils.isEmpty(roomProperty)) {
+		if (null != roomProperty && !TextUtils.isEmpty(roomProperty)) {
 			if ("1".equals(roomProperty)) {
 				roomProperty = this.getString(R.string.order_name_frag_yes);
 			} else {

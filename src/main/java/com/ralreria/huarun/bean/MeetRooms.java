@@ -3,10 +3,12 @@ package com.ralreria.huarun.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Parcelable room entry. All ten fields are Strings, and each may be null on both write and read.
  */
-public class MeetRooms implements Parcelable {
+public class MeetRooms implements Parcelable, Serializable {
 
     public String     flag;
     public String     name;

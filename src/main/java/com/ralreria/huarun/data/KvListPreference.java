@@ -496,7 +496,7 @@ public class KvListPreference {
 			String displayName = sharedPreferences.getString("Login_displayName","");
 			String sipName = sharedPreferences.getString("Login_sipName", "");
 			String termId = sharedPreferences.getString("Login_termId","");
-			int canSip = sharedPreferences.getInt("Login_canSip", 5);
+			int canSip = sharedPreferences.getInt("Login_can_sip", 5);
 			String canApprove = sharedPreferences.getString("Login_canApprove", "");
 			String videoTime = sharedPreferences.getString("Login_videoTime", "");
 			String versioncode = sharedPreferences.getString("Login_versioncode", "");

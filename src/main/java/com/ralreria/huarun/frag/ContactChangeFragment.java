@@ -868,9 +868,9 @@ public class ContactChangeFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The result is matched on resultCode, not requestCode: the detail page has to finish with
-        // result code 100 to refill the search box.
-        if (ACT_BACK_RESULT == resultCode) {
+        // Matched on the request code; the detail page returns the search text only from its own
+        // back button, so a result without data is ignored.
+        if (ACT_BACK_RESULT == requestCode && data != null) {
             //回调结果，进行搜索框赋值刷新
             String search = data.getStringExtra("search");
             clearEt.setText(search);

@@ -564,8 +564,9 @@ public class ControlTermFragment extends BaseFragment {
 
 			public void afterTextChanged(Editable s) {
 
-				// Clearing the search text reloads the root group listing.
-				if (s.toString().isEmpty()) {
+				// Clearing the search text reloads the root group listing; in delete mode it
+				// restores the conference's own list through searchText.
+				if (s.toString().isEmpty() && isAdd != 1) {
 					// 展开
 					firstText();
 				} else {
@@ -608,8 +609,9 @@ public class ControlTermFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				// Only acts when at least one checked term is counted.
-				if (!isSelect) {
+				// Only acts when at least one checked term is counted, and only in edit mode (2),
+				// whose host is ModifyConferenceActivity.
+				if (!isSelect || isAdd != 2) {
 					return;
 				}
 				if (selectList.isEmpty()) {

@@ -904,7 +904,7 @@ public class ModifyFragment extends BaseFragment implements OnDateSetListener {
             tvEndTime.setText(getResourcesString(R.string.frag_order_time_end));
         }
         if (confer.confPassword == null) {
-            pass_word.setText("无");
+            pass_word.setHint("无");
         } else {
             pass_word.setText(confer.confPassword + "");
         }

@@ -52,7 +52,7 @@ public class OrderSelectFragment extends BaseFragment {
 			Bundle arguments = getArguments();
 			// The arguments must exist. Without the list no adapter is built, and setListChecked()
 			// then does nothing.
-			dataList = (ArrayList<data>) arguments
+			dataList = arguments
 					.getParcelableArrayList("order_select_list");
 			setAdapder();
 			

@@ -245,11 +245,9 @@ public class OrderTermalFragment extends BaseFragment {
 					SelectData t = termList.get(position);
 					t.setChecked(!t.getChecker());
 					// Tag 0 marks a node row and tag 1 a selectable entry, as set in getView. For
-					// node rows the data is read from mGroupList at the same position, which
-					// relies on termList having been copied from mGroupList by
-					// refreshGroupAdapder.
+					// node rows the data is the tapped row's own, at any level.
 					if ((Integer) iv.getTag() == 0) {// tag 0子节点 tag 1是终端
-						data data = mGroupList.get(position).getData();
+						data data = t.getData();
 						if (data.isDepartment.equals("0")) {
 							// Setting both fields to 10 makes getData treat type 10 as a room
 							// type, so the node id goes out as frameId and the header click can

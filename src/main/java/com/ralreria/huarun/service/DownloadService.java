@@ -12,10 +12,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.ralreria.huarun.R;
+import com.ralreria.huarun.net.HttpClientHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -179,7 +181,7 @@ public class DownloadService extends BaseService {
 			install.addCategory(Intent.CATEGORY_DEFAULT);
 			install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+			install.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file), "application/vnd.android.package-archive");
 			startActivity(install);
 		} else {
 			Intent intent = new Intent();

@@ -1,0 +1,31 @@
+package cn.com.britevel.emap.sdk.utils;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Reads a properties file from the app's assets.
+ */
+public class PropertiesUtils {
+
+    /**
+     * @return the file's properties; empty when the asset can't be read
+     */
+    public static Properties getProperties(Context context, String assetName) {
+        Properties properties = new Properties();
+        try {
+            InputStream in = context.getAssets().open(assetName);
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return properties;
+    }
+}
