@@ -1,4 +1,4 @@
-// Stand-in for the Foxit EMB PDF SDK: library set-up and document open/close, with pages read by android.graphics.pdf.PdfRenderer (see README).
+// Stand-in for the Foxit EMB PDF SDK: library set-up and document open/close (see README).
 package com.rallavex.mfw.pdf.service;
 
 import com.rallavex.mfw.pdf.exception.invalidLicenseException;
@@ -6,8 +6,8 @@ import com.rallavex.mfw.pdf.exception.parameterException;
 
 /**
  * The Foxit library is unlocked by a licence key during set-up. This stand-in holds no key, so
- * set-up refuses with invalidLicenseException, as the library does without a valid licence.
- * Documents are read by the platform's PdfRenderer, which has its own decoders, CMaps and fonts.
+ * set-up refuses with invalidLicenseException, as the library does without a valid licence, and
+ * the library loads nothing and opens no document after that.
  */
 public class WrapPDFFunc {
 
@@ -18,37 +18,30 @@ public class WrapPDFFunc {
         throw new invalidLicenseException("no Foxit licence key: the library is not unlocked");
     }
 
-    /** PdfRenderer decodes JBIG2 itself */
     public void LoadJbig2Decoder() {
     }
 
-    /** PdfRenderer decodes JPEG 2000 itself */
     public void LoadJpeg2000Decoder() {
     }
 
-    /** PdfRenderer carries its own CJK CMaps */
     public void LoadCNSFontCMap() {
     }
 
-    /** PdfRenderer carries its own CJK CMaps */
     public void LoadKoreaFontCMap() {
     }
 
-    /** PdfRenderer carries its own CJK CMaps */
     public void LoadJapanFontCMap() {
     }
 
-    /** PdfRenderer falls back to the system fonts */
     public void SetFontFileMap(String fontFilePath) {
     }
 
-    /** the password is not used: PdfRenderer opens documents without one */
+    /** the library is never unlocked, so the document is invalid */
     public FoxitDoc createFoxitDoc(String filePath, String password) {
-        return new FoxitDoc(filePath);
+        return new FoxitDoc();
     }
 
     public void closeFoxitDoc(FoxitDoc doc) {
-        doc.close();
     }
 
     /** nothing to free: set-up allocates nothing without a licence */
