@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralreria.huarun.act.IndexActivity;
+import com.rallavex.mfw.apps.mfwApplication;
+import com.rallavex.mfw.sdk.PLCM_MFW_CoreHandle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,8 @@ public class AppStart {
     @Test
     public void start() {
         Activity screen = launch(Robolectric.buildActivity(IndexActivity.class).setup().get());
+        System.out.println("Calling SDK " + PLCM_MFW_CoreHandle.GetVersion()
+                + (mfwApplication.instance() != null ? " initialised" : " NOT initialised"));
         System.out.println("Screen: " + screen.getClass().getName());
         print(screen.getWindow().getDecorView(), "  ");
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.ralreria.huarun.act.IndexActivity;
 import com.ralreria.huarun.act.LoginActivity;
+import com.rallavex.mfw.apps.mfwApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     @Test
-    public void startReachesTheLoginScreen() {
+    public void startInitialisesTheSdkAndReachesTheLoginScreen() {
         Activity screen = AppStart.launch(Robolectric.buildActivity(IndexActivity.class).setup().get());
         assertEquals(LoginActivity.class, screen.getClass());
         assertNotNull(screen.findViewById(R.id.username));
         assertNotNull(screen.findViewById(R.id.accident_conan));
+        assertNotNull(mfwApplication.instance());
     }
 }
