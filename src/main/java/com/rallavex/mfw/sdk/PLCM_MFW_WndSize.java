@@ -20,9 +20,4 @@ public final class PLCM_MFW_WndSize {
 	public int getHeight() {
 		return mHeight;
 	}
-
-	@Override
-	public String toString() {
-		return "PLCM_MFW_WndSize [mWidth=" + mWidth + ", mHeight=" + mHeight + "]";
-	}
 }

@@ -80,7 +80,9 @@ public class ErrorConferActivity extends BaseActivity implements AdapterView.OnI
 				if (isSuccess) {
 					ExceptionListResponse mExceptionListResponse = (ExceptionListResponse) errorMsg;
 					conferenceList = mExceptionListResponse.conferenceList;
-					// The adapter's contents are replaced and redrawn by mHandler on the UI thread.
+					// The adapter's contents are replaced here. The redraw is left to mHandler.
+					adapter.clear();
+					adapter.addDataList(conferenceList);
 					mHandler.sendEmptyMessage(3424545);
 				} else {
 					mHandler.sendEmptyMessage(3424544);
@@ -138,8 +140,6 @@ public class ErrorConferActivity extends BaseActivity implements AdapterView.OnI
 			if (msg.what == 3424545) {
 				// An empty result keeps the no-data text visible.
 				noData.setVisibility(conferenceList.size() > 0 ? View.GONE : View.VISIBLE);
-				adapter.clear();
-				adapter.addDataList(conferenceList);
 				adapter.notifyDataSetChanged();
 			} else if (msg.what == 3424544) {
 				// On failure the spinner is hidden explicitly; as the empty view it would

@@ -916,15 +916,13 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// The system back key also returns to ForthwithMeetingActivity with the name, hour and
-		// minute, like the title button.
+		// The system back key also returns to ForthwithMeetingActivity, but passes only the
+		// meeting name. The title button passes hour and minute as well.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			//先转到即刻会议页面,再删除此页面
 			Intent intent = new Intent();
 			intent.putExtra(ForthwithMeetingActivity.FORTHWITH_MEETING_NAME, meetingName);
-			intent.putExtra(ForthwithMeetingActivity.FORTHWITH_MEETING_HOUR, hourForth);
-			intent.putExtra(ForthwithMeetingActivity.FORTHWITH_MEETING_MIN, minForth);
 			intent.setClass(GroupSelectedChangeActivity.this,
 					ForthwithMeetingActivity.class);
 			startActivity(intent);

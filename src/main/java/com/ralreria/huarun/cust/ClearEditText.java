@@ -28,10 +28,6 @@ public class ClearEditText extends EditText {
 		void searchData();
 	}
 
-	public ClearEditText(Context context) {
-		this(context, null);
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
 		this(context, attrs, android.R.attr.editTextStyle);
 	}

@@ -15,16 +15,8 @@ public class MySyncHorizontalScrollView extends HorizontalScrollView {
 
 	private List<View> views;
 
-	public MySyncHorizontalScrollView(Context context) {
-		super(context);
-	}
-
 	public MySyncHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public MySyncHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	public void setViews(List<View> views) {

@@ -39,10 +39,6 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		void onLoadMore();
 	}
 
-	public RefreshListView(Context context) {
-		this(context, null);
-	}
-
 	public RefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		headerView = new TextView(context);

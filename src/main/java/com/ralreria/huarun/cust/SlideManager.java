@@ -5,7 +5,6 @@ import java.util.Set;
 
 /**
  * Keeps at most one sliding row open in a list: a row starting to open closes the others.
- * Register it with SlidingItemLayout.setOnSlideItemListener.
  */
 public class SlideManager implements OnSlideItemListener {
 

@@ -23,11 +23,6 @@ public class SlidingItemLayout extends FrameLayout implements ISlidingLayout {
 	private View frontView;
 	private int range;
 	private SlidingStatus status = SlidingStatus.Close;
-	private OnSlideItemListener onSlideItemListener;
-
-	public SlidingItemLayout(Context context) {
-		this(context, null);
-	}
 
 	public SlidingItemLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -61,10 +56,6 @@ public class SlidingItemLayout extends FrameLayout implements ISlidingLayout {
 				}
 			}
 		});
-	}
-
-	public void setOnSlideItemListener(OnSlideItemListener onSlideItemListener) {
-		this.onSlideItemListener = onSlideItemListener;
 	}
 
 	@Override
@@ -103,20 +94,7 @@ public class SlidingItemLayout extends FrameLayout implements ISlidingLayout {
 	}
 
 	private void updateStatus(int left) {
-		SlidingStatus last = status;
 		status = left == 0 ? SlidingStatus.Close : left == -range ? SlidingStatus.Open : SlidingStatus.Sliding;
-		if (onSlideItemListener == null || last == status) {
-			return;
-		}
-		if (status == SlidingStatus.Open) {
-			onSlideItemListener.onOpen(this);
-		} else if (status == SlidingStatus.Close) {
-			onSlideItemListener.onClose(this);
-		} else if (last == SlidingStatus.Close) {
-			onSlideItemListener.onStartOpen(this);
-		} else {
-			onSlideItemListener.onStartClose(this);
-		}
 	}
 
 	@Override

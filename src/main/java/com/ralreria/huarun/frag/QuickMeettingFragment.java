@@ -2234,7 +2234,7 @@ public class QuickMeettingFragment extends BaseFragment implements OnClickListen
                 .setContentTextSize(20)
                 .setOutSideCancelable(false)
                 .setTitleBgColor(getResources().getColor(R.color.colorPrimary))
-                .setTitleText(getResources().getString(R.string.please_mode))
+                .setTitleText(getResources().getString(R.string.please_type))
                 .setTitleColor(getResources().getColor(R.color.white))
                 .setCancelColor(getResources().getColor(R.color.white))
                 .setSubmitColor(getResources().getColor(R.color.white))

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class HListView extends ListView {
 
-	public HListView(Context context) {
-		super(context);
-	}
-
 	public HListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public HListView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	@Override

@@ -1,12 +1,11 @@
 package com.ralreria.huarun.utils;
 
 /**
- * EventBus signal asking the conference list to jump to another tab ("Second" = booked).
+ * EventBus signal asking the conference list to jump to the booked tab. The text it is built with
+ * ("Second") is not read.
  */
 public class MessagesEvent {
-	private String message;
 
 	public MessagesEvent(String message) {
-		this.message = message;
 	}
 }

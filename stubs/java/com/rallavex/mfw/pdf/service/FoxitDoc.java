@@ -10,13 +10,8 @@ import android.graphics.Bitmap;
  */
 public class FoxitDoc {
 
-    /** size of the content stream the pages are sent in, set when the far end reports it */
-    private static int contentWidth;
-    private static int contentHeight;
-
+    /** size of the content stream the pages are sent in; no page is ever sent, so it is not kept */
     public static synchronized void setContentSize(int width, int height) {
-        contentWidth = width;
-        contentHeight = height;
     }
 
     public boolean isValid() {

@@ -2,9 +2,4 @@
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
-    /** ends the refresh started by a pull down, so the next pull can start another */
-    RefreshLayout finishRefresh();
-
-    /** ends the load started by a pull up, so the next pull can start another */
-    RefreshLayout finishLoadMore();
 }

@@ -15,7 +15,7 @@ import com.ralreria.huarun.bean.data;
 import java.util.List;
 
 /**
- * 通讯录列表adapder：区域(type 0)显示箭头，人员/会议室/终端显示图标与sip
+ * 通讯录列表adapder：区域(type 1~3 以外)显示箭头，人员/会议室显示图标与sip，终端显示图标与地址
  */
 public class ContactChangeAdapder extends BaseAdapter {
 	private Context context;

@@ -28,7 +28,6 @@ public class LinkagePicker {
 	private String secondLabel = "";
 	private int selectedFirstIndex;
 	private int selectedSecondIndex;
-	private int selectedThirdIndex;
 	private int paddingLeftRight;
 	private int paddingTopBottom;
 	private OnStringPickListener onStringPickListener;
@@ -45,7 +44,7 @@ public class LinkagePicker {
 		this.provider = provider;
 	}
 
-	/** Supplies the items; provideThirdData may return null when isOnlyTwo is true. */
+	/** Supplies the items; provideThirdData is not called when isOnlyTwo is true, and a null third list shows an empty column. */
 	public interface DataProvider {
 		boolean isOnlyTwo();
 
@@ -116,7 +115,7 @@ public class LinkagePicker {
 
 		firstList = provider.provideFirstData();
 		fill(firstView, firstList, selectedFirstIndex);
-		updateSecond(selectedSecondIndex, selectedThirdIndex);
+		updateSecond(selectedSecondIndex, 0);
 		firstView.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
