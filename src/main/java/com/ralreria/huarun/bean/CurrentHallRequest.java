@@ -1,28 +1,8 @@
 package com.ralreria.huarun.bean;
 
 /**
- * Running conferences (halls).
+ * Running conferences (halls): the same request as CurrentConferenceListRequest, posted to the
+ * same path; only the reply is read as CurrentHallResponse.
  */
-public class CurrentHallRequest implements NetIn {
-
-    private String messageId;
-    private String token;
-
-    public void setMessageId(String messageId) {
-        this.messageId = messageId;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    @Override
-    public String getHeadMap() {
-        return "onLineConferList";
-    }
-
-    @Override
-    public boolean isResponseAddAdditionHeader() {
-        return false;
-    }
+public class CurrentHallRequest extends CurrentConferenceListRequest {
 }

@@ -2,10 +2,8 @@ package com.ralreria.huarun.act.adapter;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,12 +15,10 @@ import java.util.List;
 /**
  * 通讯录列表adapder：区域(type 1~3 以外)显示箭头，人员/会议室显示图标与sip，终端显示图标与地址
  */
-public class ContactChangeAdapder extends BaseAdapter {
-	private Context context;
-	private List<data> list;
+public class ContactChangeAdapder extends MyBaseAdapter<data> {
 
 	public ContactChangeAdapder(Context context, List<data> list) {
-		this.context = context;
+		super(context);
 		this.list = list;
 	}
 
@@ -33,25 +29,10 @@ public class ContactChangeAdapder extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_contact_change_adapder, null);
+			convertView = inflater.inflate(R.layout.item_contact_change_adapder, null);
 			holder = new ViewHolder();
 			holder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_contact_change_item);
 			holder.tvName = (TextView) convertView.findViewById(R.id.tv_contact_change_item_name);

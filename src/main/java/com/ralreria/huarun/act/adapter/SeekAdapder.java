@@ -1,10 +1,8 @@
 package com.ralreria.huarun.act.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralreria.huarun.R;
@@ -15,14 +13,12 @@ import java.util.List;
 /**
  * 搜索历史记录adapder，点击一条记录回调其文字
  */
-public class SeekAdapder extends BaseAdapter {
-	private List<SeekBean> list;
-	private Context context;
+public class SeekAdapder extends MyBaseAdapter<SeekBean> {
 	private onSeekItemClick click;
 
 	public SeekAdapder(List<SeekBean> list, Context context) {
+		super(context);
 		this.list = list;
-		this.context = context;
 	}
 
 	public void setClick(onSeekItemClick click) {
@@ -30,24 +26,9 @@ public class SeekAdapder extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_seek_adapder, null);
+			convertView = inflater.inflate(R.layout.item_seek_adapder, null);
 		}
 		final String text = list.get(position).getText();
 		TextView tv = (TextView) convertView.findViewById(R.id.tv_seek_adapder_item);
