@@ -155,7 +155,6 @@ public class LoginActivity extends BaseActivity implements SharedPreferences.OnS
                 DateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");//时间格式
                 String sysTimeStr = dateFormat.format(new Date(sysTime));//时间显示格式
                 pref.setLoginTime(sysTimeStr);
-                pref.setRemeberAccount("0");
                 Log.e("---自动登录--", pref.getRemeberAccount());
                 login_type = 2;//账号密码自动登录
                 AutomaticLogins();
@@ -494,6 +493,11 @@ public class LoginActivity extends BaseActivity implements SharedPreferences.OnS
         }
     }
 
+    @OnClick(R.id.act_login_set_ip_tv)
+    public void onSetIp(View v) {
+        startActivity(new Intent(this, SetTheIpActivity.class));
+    }
+
     /**
      * description: 点击跳转隐私条款
      */
@@ -620,6 +624,7 @@ public class LoginActivity extends BaseActivity implements SharedPreferences.OnS
                     } catch (Exception e) {
 
                     }
+                    pref.setRemeberAccount("1");
                     int userType = response.userType;
                     if (userType == 0) {
                         pref.setLogInResponse(response);
