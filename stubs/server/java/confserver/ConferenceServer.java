@@ -158,7 +158,7 @@ public class ConferenceServer {
     private void servlet(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/pcms/servlet/".length());
         StringBuilder out = new StringBuilder();
-        String line;
+        String line = name;
         try {
             Map<String, String> request = parse(crypt(Cipher.DECRYPT_MODE, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
             line = name + " " + shown(request);
@@ -175,7 +175,7 @@ public class ConferenceServer {
             if (name.equals("AddOaConference")) {
                 out.append("<returnCode>").append(fail.code).append("</returnCode><returnMesg>").append(escape(fail.getMessage())).append("</returnMesg>");
             }
-            line = name + " -> " + fail.code + " " + fail.getMessage();
+            line += " -> " + fail.code + " " + fail.getMessage();
         }
         System.out.println(line);
         String xml = "<?xml version='1.0' encoding='utf-8'?><" + name + ">" + out + "</" + name + ">";
