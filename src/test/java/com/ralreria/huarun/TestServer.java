@@ -75,7 +75,10 @@ public class TestServer extends ExternalResource {
         }
     }
 
-    /** Waits until {@code from} starts an app screen (system screens are passed over), then creates and resumes it. */
+    /**
+     * Waits for the next app screen started (system screens are passed over), then creates and
+     * resumes it. Robolectric keeps one queue of started screens for the whole app, so take them in order.
+     */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
         final Intent[] next = new Intent[1];

@@ -1,10 +1,15 @@
 package com.ralreria.huarun.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.ralreria.huarun.R;
 import com.ralreria.huarun.TestServer;
@@ -14,6 +19,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The ways to log in (issue 5), from the app's start against the conference-server stand-in. */
@@ -55,7 +62,7 @@ public class LoginTest {
     }
 
     @Test
-    public void rememberedPasswordLogsInByItselfAtTheNextStart() {
+    public void rememberedPasswordLogsInByItselfAtTheNextStartUntilALogout() {
         LoginActivity login = TestServer.loginScreen();
         ((EditText) login.findViewById(R.id.username)).setText(TestServer.USER_NO_SIP);
         ((EditText) login.findViewById(R.id.accident_conan)).setText(TestServer.PASSWORD_NO_SIP);
@@ -67,6 +74,21 @@ public class LoginTest {
         assertEquals(TestServer.USER_NO_SIP, ((EditText) again.findViewById(R.id.username)).getText().toString());
         assertEquals(TestServer.PASSWORD_NO_SIP, ((EditText) again.findViewById(R.id.accident_conan)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.remember_pwd)).isChecked());
-        assertEquals(MainActivity.class, TestServer.next(again).getClass());
+        MainActivity main = TestServer.next(again);
+
+        // After a logout from the me tab the login screen fills the fields but waits for the user.
+        ((RadioButton) main.findViewById(R.id.rbt_main_me)).setChecked(true);
+        ShadowLooper.idleMainLooper();
+        main.findViewById(R.id.frag_myInfo_loginout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        LoginActivity afterLogout = TestServer.next(main);
+        assertEquals(TestServer.USER_NO_SIP, ((EditText) afterLogout.findViewById(R.id.username)).getText().toString());
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper();
+            SystemClock.sleep(10);
+        }
+        for (Intent started; (started = shadowOf(afterLogout).getNextStartedActivity()) != null; ) {
+            assertNotEquals(MainActivity.class.getName(), started.getComponent() == null ? null : started.getComponent().getClassName());
+        }
     }
 }
