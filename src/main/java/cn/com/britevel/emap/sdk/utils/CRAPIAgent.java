@@ -155,7 +155,7 @@ public class CRAPIAgent {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     if (!response.isSuccessful()) {
-                        sendFailure(callback, new IOException("HTTP " + response.code()));
+                        sendFailure(callback, new IOException("HTTP " + response.code() + " " + response.body().string()));
                         return;
                     }
                     final String body = response.body().string();

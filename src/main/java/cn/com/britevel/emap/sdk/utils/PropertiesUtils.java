@@ -7,7 +7,8 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Reads a properties file from the app's assets.
+ * Reads a properties file from the app's assets. A JVM system property "assetName.key" replaces
+ * that key's value (a test points the url at its own stand-in's port).
  */
 public class PropertiesUtils {
 
@@ -25,6 +26,9 @@ public class PropertiesUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        for (String key : properties.stringPropertyNames()) {
+            properties.setProperty(key, System.getProperty(assetName + "." + key, properties.getProperty(key)));
         }
         return properties;
     }
