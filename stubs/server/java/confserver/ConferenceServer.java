@@ -86,6 +86,7 @@ public class ConferenceServer {
     public static void main(String[] args) throws IOException {
         int port = Integer.parseInt(args.length > 0 ? args[0] : "8090");
         ConferenceServer server = args.length > 1 ? new ConferenceServer(port, new FileInputStream(args[1])) : new ConferenceServer(port);
+        server.addContext("/emap", new EmapHandler(server::checkPassword));
         server.start();
         System.out.println("Conference server stand-in on http://127.0.0.1:" + server.port() + " (set this address in the app)");
     }

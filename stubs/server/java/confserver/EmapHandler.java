@@ -20,6 +20,7 @@ import java.util.function.BiPredicate;
 
 /**
  * Stand-in for the EMAP sign-in service, which can't be had (used by cn.com.britevel.emap.sdk).
+ * ConferenceServer serves it at /emap, checking accounts with its own users.
  * A request is a form POST whose field "xmas-json" holds {"sys":{apicode,...},"biz":{"reqdata":{...}}}.
  * <ul>
  * <li>apicode M0029000002 (LDAP sign-in): reqdata userName/userPass are checked against the users;

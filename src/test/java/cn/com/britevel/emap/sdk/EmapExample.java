@@ -9,16 +9,15 @@ import cn.com.britevel.emap.sdk.ldapidentify.CRLDAPIdentify;
 import cn.com.britevel.emap.sdk.sslsocketpost.CRRequestParameter;
 import cn.com.britevel.emap.sdk.sslsocketpost.callback.StringCallBack;
 
+import com.ralreria.huarun.TestServer;
 import com.ralreria.huarun.utils.APPBuildInfoUtils;
 import com.squareup.okhttp.Request;
-import com.sun.net.httpserver.HttpServer;
 
+import confserver.ConferenceServer;
 import confserver.EmapHandler;
 
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -28,8 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The EMAP helper library's example, with Robolectric giving it the app's Context: starts the EMAP
- * stand-in at the url of assets/crc_emap_sdk.properties, then runs the library's three jobs
+ * The EMAP helper library's example, with Robolectric giving it the app's Context: starts the
+ * conference-server stand-in with the EMAP stand-in at the url of assets/crc_emap_sdk.properties
+ * (its users are the server's seed users), then runs the library's three jobs
  * (LDAP sign-in, request parameters, crash and error upload) and prints their results. The crash
  * handler ends the process, so it runs last. Run with `mvn -q test-compile exec:exec@emap`.
  */
@@ -41,22 +41,22 @@ public class EmapExample {
     @Test
     public void run() throws Exception {
         URL url = new URL(new CRRequestParameter(context).getAccessURL());
-        HttpServer server = HttpServer.create(new InetSocketAddress(url.getHost(), url.getPort()), 0);
-        server.createContext(url.getPath(), new EmapHandler((user, password) -> "alice".equals(user) && "secret".equals(password)));
+        ConferenceServer server = new ConferenceServer(url.getPort());
+        server.addContext(url.getPath(), new EmapHandler(server::checkPassword));
         server.start();
 
         System.out.println("1. LDAP sign-in at " + url);
-        signIn("alice", "wrong");
+        signIn(TestServer.USER, "wrong");
         try {
-            signIn("alice", null);
+            signIn(TestServer.USER, null);
         } catch (IllegalArgumentException e) {
-            System.out.println("   alice without a password: " + e.getMessage());
+            System.out.println("   " + TestServer.USER + " without a password: " + e.getMessage());
         }
-        signIn("alice", "secret");
+        signIn(TestServer.USER, TestServer.PASSWORD);
         String token = sentUserToken();
         CRLDAPIdentify.userTokenRefreshSchedule(true, 60000);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        await(() -> !token.equals(sentUserToken()));
+        TestServer.await(() -> !token.equals(sentUserToken()));
         System.out.println("   refresh every 60 s: after 60 s the user token is " + sentUserToken());
         CRLDAPIdentify.userTokenRefreshSchedule(false, 0);
         System.out.println("   refresh stopped");
@@ -69,7 +69,7 @@ public class EmapExample {
 
         System.out.println("3. Crash and error upload");
         String[] answer = {null};
-        CRExceptionHandler.upLoadExceptionInfo(context, new IllegalStateException("conference list is empty"), "alice",
+        CRExceptionHandler.upLoadExceptionInfo(context, new IllegalStateException("conference list is empty"), TestServer.USER,
                 CRExceptionHandler.EXCEPTION_TYPE_BUSIERROR, sentUserToken(), APPBuildInfoUtils.API_VERSION, APPBuildInfoUtils.APP_CODE,
                 false, new StringCallBack() {
                     @Override
@@ -82,16 +82,16 @@ public class EmapExample {
                         answer[0] = "failed " + e;
                     }
                 });
-        await(() -> answer[0] != null);
+        TestServer.await(() -> answer[0] != null);
         System.out.println("   upLoadExceptionInfo: " + answer[0]);
-        CRExceptionHandler.initCrashExceptionHandler(context, "alice", sentUserToken(), APPBuildInfoUtils.API_VERSION, APPBuildInfoUtils.APP_CODE);
+        CRExceptionHandler.initCrashExceptionHandler(context, TestServer.USER, sentUserToken(), APPBuildInfoUtils.API_VERSION, APPBuildInfoUtils.APP_CODE);
         System.out.println("   crash handler installed; thread \"worker\" crashes, the handler reports it and ends the process");
         HandlerThread worker = new HandlerThread("worker");
         worker.start();
         new Handler(worker.getLooper()).post(() -> {
             throw new IllegalStateException("example crash");
         });
-        await(() -> false);
+        TestServer.await(() -> false);
     }
 
     private void signIn(String user, String password) {
@@ -114,7 +114,7 @@ public class EmapExample {
                 result[0] = "failure " + e;
             }
         });
-        await(() -> result[0] != null);
+        TestServer.await(() -> result[0] != null);
         System.out.println("   " + user + "/" + password + ": " + result[0] + "; user token sent from now on: \"" + sentUserToken() + "\"");
     }
 
@@ -124,7 +124,7 @@ public class EmapExample {
         parameter.setSYSApiversion(APPBuildInfoUtils.API_VERSION);
         parameter.setSYSAppcode(APPBuildInfoUtils.APP_CODE);
         parameter.setSYSToken(APPBuildInfoUtils.TOKEN);
-        parameter.addBizReqData(new JSONObject().put("userName", "alice"));
+        parameter.addBizReqData(new JSONObject().put("userName", TestServer.USER));
         return parameter;
     }
 
@@ -134,22 +134,6 @@ public class EmapExample {
             return new JSONObject(requestParameter().getRequestParams()).getJSONObject("sys").optString("usertoken");
         } catch (Exception e) {
             throw new IllegalStateException(e);
-        }
-    }
-
-    /** Runs the main looper (where the library's callbacks arrive) until done, for at most 15 s. */
-    private static void await(BooleanSupplier done) {
-        long end = System.nanoTime() + 15_000_000_000L;
-        while (!done.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                throw new IllegalStateException("no answer from the EMAP stand-in");
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
         }
     }
 }

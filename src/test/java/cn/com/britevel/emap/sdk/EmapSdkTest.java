@@ -19,23 +19,21 @@ import cn.com.britevel.emap.sdk.sslsocketpost.callback.StringCallBack;
 import cn.com.britevel.emap.sdk.utils.CRAPIAgent;
 
 import com.google.gson.JsonObject;
+import com.ralreria.huarun.TestServer;
 import com.ralreria.huarun.utils.APPBuildInfoUtils;
 import com.squareup.okhttp.Request;
-import com.sun.net.httpserver.HttpServer;
 
 import confserver.EmapHandler;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,32 +54,31 @@ import org.robolectric.shadows.ShadowProcess;
 @Config(shadows = EmapSdkTest.ShadowEndingProcess.class)
 public class EmapSdkTest {
 
-    private HttpServer server;
-    private final EmapHandler service = new EmapHandler((user, password) -> "alice".equals(user) && "secret".equals(password));
+    @Rule
+    public TestServer server = new TestServer();
+    private EmapHandler service;
     private final Application context = RuntimeEnvironment.getApplication();
     private String url;
 
     @Before
-    public void start() throws Exception {
+    public void pointUrlAtServer() throws Exception {
         // A device has one application per process, Robolectric one per test: drop the library's cached one.
         forget(CRAPIAgent.class, "instance");
         forget(CRLDAPIdentify.class, "sp");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/emap", service);
-        server.start();
-        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/emap";
+        service = new EmapHandler(server.state()::checkPassword);
+        server.state().addContext("/emap", service);
+        url = server.address() + "/emap";
         System.setProperty("crc_emap_sdk.properties.url", url);
     }
 
     @After
-    public void stop() {
+    public void clearUrl() {
         System.clearProperty("crc_emap_sdk.properties.url");
-        server.stop(0);
     }
 
     @Test
     public void signInStoresTheUserTokenAndValidTime() {
-        assertEquals("success", signIn("secret"));
+        assertEquals("success", signIn(TestServer.PASSWORD));
         assertNotEquals("", sentUserToken());
         assertTrue(context.getSharedPreferences("CR_EMAP_CONFIG", 0)
                 .contains(Base64.encodeToString("validTime".getBytes(), Base64.NO_WRAP)));
@@ -91,7 +88,7 @@ public class EmapSdkTest {
     public void wrongPasswordFailsAndMissingParameterThrows() {
         assertTrue(signIn("wrong").contains("HTTP 401"));
         try {
-            CRLDAPIdentify.checkLDAP(context, param("alice", null), 10, TimeUnit.SECONDS, null);
+            CRLDAPIdentify.checkLDAP(context, param(TestServer.USER, null), 10, TimeUnit.SECONDS, null);
             fail("no exception for a missing userPass");
         } catch (IllegalArgumentException e) {
             assertTrue(e.getMessage().contains("userPass"));
@@ -100,11 +97,11 @@ public class EmapSdkTest {
 
     @Test
     public void tokenRefreshSignsInEachPeriodUntilStopped() {
-        signIn("secret");
+        signIn(TestServer.PASSWORD);
         String first = sentUserToken();
         CRLDAPIdentify.userTokenRefreshSchedule(true, 60000);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        await(() -> !first.equals(sentUserToken()));
+        TestServer.await(() -> !first.equals(sentUserToken()));
         CRLDAPIdentify.userTokenRefreshSchedule(false, 0);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
         assertEquals(Duration.ZERO, Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
@@ -120,7 +117,7 @@ public class EmapSdkTest {
         assertEquals("Android", sys.getString("devicetype"));
         assertEquals(APPBuildInfoUtils.API_CODE, sys.getString("apicode"));
         assertTrue(sys.getString("networktype").contains("-"));
-        assertEquals("alice", request.getJSONObject("biz").getJSONObject("reqdata").getString("userName"));
+        assertEquals(TestServer.USER, request.getJSONObject("biz").getJSONObject("reqdata").getString("userName"));
         assertEquals(" ", request.getJSONObject("biz").getString("reqdata1"));
         assertEquals(request.toString(), URLDecoder.decode(parameter.getRequestParamsWithURLEncoder(), "UTF-8"));
         assertEquals(url, parameter.getAccessURL());
@@ -130,20 +127,20 @@ public class EmapSdkTest {
     public void crashIsReportedThenTheProcessEnds() throws Exception {
         Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         try {
-            CRExceptionHandler.initCrashExceptionHandler(context, "alice", "token", APPBuildInfoUtils.API_VERSION, APPBuildInfoUtils.APP_CODE);
+            CRExceptionHandler.initCrashExceptionHandler(context, TestServer.USER, "token", APPBuildInfoUtils.API_VERSION, APPBuildInfoUtils.APP_CODE);
             HandlerThread worker = new HandlerThread("worker");
             worker.start();
             new Handler(worker.getLooper()).post(() -> {
                 throw new IllegalStateException("crash in test");
             });
             try {
-                await(() -> false);
+                TestServer.await(() -> false);
             } catch (ThreadDeath ended) {
                 assertTrue(ShadowProcess.wasKilled(Process.myPid()));
             }
             JsonObject report = service.reports().get(0);
             assertEquals(CRExceptionHandler.EXCEPTION_TYPE_CRASH, report.get("errorType").getAsString());
-            assertEquals("alice", report.get("username").getAsString());
+            assertEquals(TestServer.USER, report.get("username").getAsString());
             assertTrue(new String(java.util.Base64.getDecoder().decode(report.get("info").getAsString()), "UTF-8")
                     .startsWith("java.lang.IllegalStateException: crash in test"));
         } finally {
@@ -162,10 +159,10 @@ public class EmapSdkTest {
         return param;
     }
 
-    /** Signs alice in; returns "success" or the failure's message. */
+    /** Signs the seed user in; returns "success" or the failure's message. */
     private String signIn(String password) {
         String[] result = {null};
-        CRLDAPIdentify.checkLDAP(context, param("alice", password), 10, TimeUnit.SECONDS, new StringCallBack() {
+        CRLDAPIdentify.checkLDAP(context, param(TestServer.USER, password), 10, TimeUnit.SECONDS, new StringCallBack() {
             @Override
             public void onResponse(Request request, String response) {
                 result[0] = "success";
@@ -176,7 +173,7 @@ public class EmapSdkTest {
                 result[0] = String.valueOf(e.getMessage());
             }
         });
-        await(() -> result[0] != null);
+        TestServer.await(() -> result[0] != null);
         return result[0];
     }
 
@@ -186,7 +183,7 @@ public class EmapSdkTest {
         parameter.setSYSApiversion(APPBuildInfoUtils.API_VERSION);
         parameter.setSYSAppcode(APPBuildInfoUtils.APP_CODE);
         parameter.setSYSToken(APPBuildInfoUtils.TOKEN);
-        parameter.addBizReqData(new JSONObject().put("userName", "alice"));
+        parameter.addBizReqData(new JSONObject().put("userName", TestServer.USER));
         return parameter;
     }
 
@@ -203,20 +200,6 @@ public class EmapSdkTest {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
-    }
-
-    /** Runs the main looper (where the library's callbacks arrive) until done, for at most 5 s. */
-    private static void await(BooleanSupplier done) {
-        long end = System.nanoTime() + 5_000_000_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.nanoTime() < end);
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
     }
 
     /** Records the kill as Robolectric does, then stops the calling thread instead of reaching System.exit. */
