@@ -323,13 +323,14 @@ public class ConferenceServer {
             }
             case "getConferBySip":
                 for (Map<String, String> c : kind("online")) {
-                    for (String id : ids(c.get("termIds"))) {
-                        Map<String, String> term = find("term", "termId", id);
-                        if (rq.get("sipName").equals(c.get("conferNumber")) || term != null && rq.get("sipName").equals(term.get("sip"))) {
-                            out.append("<conferId>").append(c.get("conferId")).append("</conferId><meetingType>").append(c.get("conferType"))
-                                    .append("</meetingType><canControl>").append(me.equals(c.get("accountName"))).append("</canControl>");
-                            return c.get("conferId");
-                        }
+                    boolean in = rq.get("sipName").equals(c.get("conferNumber"));
+                    for (Map<String, String> term : terms(c.get("termIds"))) {
+                        in |= rq.get("sipName").equals(term.get("sip"));
+                    }
+                    if (in) {
+                        out.append("<conferId>").append(c.get("conferId")).append("</conferId><meetingType>").append(c.get("conferType"))
+                                .append("</meetingType><canControl>").append(me.equals(c.get("accountName"))).append("</canControl>");
+                        return c.get("conferId");
                     }
                 }
                 throw new Fail(10300, "该号码不在进行中的会议里");
