@@ -361,6 +361,14 @@ JNIEXPORT void SDK(Destroy)(JNIEnv *env, jobject self)
     pthread_mutex_unlock(&g_lock);
 }
 
+#define ALNUM "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"
+
+/* A host name or address: letters, digits, '.', '-', ':' and brackets. */
+static int valid_host(const char *host)
+{
+    return host[0] && strspn(host, ALNUM ".-:[]") == strlen(host);
+}
+
 /* ---- SIP registration: an account is the proxy and user configured for a registration id ---- */
 
 /* Copies the value of key in list kv into buf ("" when unset). */
@@ -409,14 +417,14 @@ JNIEXPORT jint SDK(UpdateConfig)(JNIEnv *env, jobject self, jobject configlist)
     return 0;
 }
 
-/* Registered (1) when the account has a proxy and a user, else failed (2). */
+/* Registered (1) when the account has a proxy host and a user, else failed (2). */
 JNIEXPORT jint SDK(RegisterClient)(JNIEnv *env, jobject self, jobject headerlist)
 {
     Account *a = configure_account(env, headerlist);
-    int ok = a->proxy[0] && a->user[0];
+    int ok = valid_host(a->proxy) && a->user[0];
     EventData d = plain_event(ok ? 1 : 2);
     copy_name(d.regId, a->regId);
-    copy_name(d.reason, ok ? "" : "No SIP proxy or user name");
+    copy_name(d.reason, ok ? "" : "No SIP proxy host or user name");
     raise_event(&d, 300);
     pthread_mutex_unlock(&g_lock);
     return 0;
@@ -434,21 +442,25 @@ JNIEXPORT jint SDK(UnRegisterClient)(JNIEnv *env, jobject self, jobject headerli
 
 /* ---- calls ---- */
 
-/* A SIP address "sip:user[@host]": the user part holds RFC 3261 user characters, the host
- * letters, digits, '.', '-', ':' and brackets. Spaces after the scheme are passed over. */
-static int valid_address(const char *uri)
+/* The address without its "sip:" scheme and the spaces after it. */
+static const char *strip_scheme(const char *uri)
 {
     if (strncasecmp(uri, "sip:", 4) == 0)
         uri += 4;
     while (*uri == ' ')
         uri++;
+    return uri;
+}
+
+/* A SIP address "sip:user[@host]": the user part holds RFC 3261 user characters. */
+static int valid_address(const char *uri)
+{
+    uri = strip_scheme(uri);
     const char *at = strchr(uri, '@');
     size_t userLen = at ? (size_t) (at - uri) : strlen(uri);
-    if (userLen == 0 || strspn(uri, "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789"
-            "-_.!~*'()&=+$,;?/%") != userLen)
+    if (userLen == 0 || strspn(uri, ALNUM "-_.!~*'()&=+$,;?/%") != userLen)
         return 0;
-    return !at || (at[1] && strspn(at + 1, "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ"
-            "0123456789.-:[]") == strlen(at + 1));
+    return !at || valid_host(at + 1);
 }
 
 /* Writes code into the boxed Integer the caller passed as its error number. */
@@ -469,7 +481,7 @@ JNIEXPORT jint SDK(PlaceCall)(JNIEnv *env, jobject self, jobject CallHandle, jst
     Call *c = NULL;
     if (!valid_address(callee))
         ret = ERR_CALL_INVALID_FORMAT;
-    else if (!(c = new_call(CALL_OUTGOING, callee, streamMask)))
+    else if (!(c = new_call(CALL_OUTGOING, strip_scheme(callee), streamMask)))
         ret = ERR_CALL_EXCEED_MAXIMUM_CALLS;
     if (c) {
         id = c->id;
@@ -563,10 +575,18 @@ JNIEXPORT jint FAR(call)(JNIEnv *env, jclass cls, jstring peer, jint callMode)
     return id;
 }
 
-/* The far end hangs up the call with this id (8). */
-JNIEXPORT jint FAR(hangUp)(JNIEnv *env, jclass cls, jint callId)
+/* The peer hangs up its call (8). */
+JNIEXPORT jint FAR(hangUp)(JNIEnv *env, jclass cls, jstring peer)
 {
-    WITH_CALL(callId, close_call(c, "Remote hung up", 100));
+    const char *name = (*env)->GetStringUTFChars(env, peer, NULL);
+    int id = -1;
+    pthread_mutex_lock(&g_lock);
+    for (int i = 0; i < MAX_CALLS; i++)
+        if (g_calls[i].state != CALL_FREE && strcmp(g_calls[i].peer, name) == 0)
+            id = g_calls[i].id;
+    pthread_mutex_unlock(&g_lock);
+    (*env)->ReleaseStringUTFChars(env, peer, name);
+    WITH_CALL(id, close_call(c, "Remote hung up", 100));
 }
 
 /* ---- events: each getter answers from the record of the event's mEventHandle ---- */

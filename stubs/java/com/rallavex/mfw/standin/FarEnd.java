@@ -13,6 +13,6 @@ public final class FarEnd {
     /** The peer calls in (event 4); callMode 0 is video, 1 audio. Returns the call's id, -1 when no line is free. */
     public static native int call(String peer, int callMode);
 
-    /** The far end hangs up the call with this id (event 8); non-zero when there is no such call. */
-    public static native int hangUp(int callId);
+    /** The peer hangs up its call (event 8); non-zero when there is no call with that peer. */
+    public static native int hangUp(String peer);
 }

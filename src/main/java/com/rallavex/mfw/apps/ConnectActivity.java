@@ -162,6 +162,7 @@ public class ConnectActivity extends FullScreenRingActivity implements mfwApplic
 				return;
 			}
 			((mfwApplication) getApplication()).startPlayAlert(3, false, 0);
+			userAppEvent.setDirty();
 			finish();
 		}
 

@@ -1,6 +1,7 @@
 package com.ralreria.huarun.act;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -27,15 +29,16 @@ import com.ralreria.huarun.frag.MeFragment;
 import com.ralreria.huarun.frag.QuickMeettingFragment;
 import com.ralreria.huarun.utils.BaseActivity;
 import com.ralreria.huarun.utils.MessageEvent;
+import com.ralreria.huarun.utils.SoftInputUtil;
 import com.ralreria.huarun.view.HintDialog;
 import com.rallavex.mfw.adapter.AdapterHelper;
 import com.rallavex.mfw.apps.CalllistMan;
 import com.rallavex.mfw.apps.Community;
-import com.rallavex.mfw.apps.CommunityItem;
 import com.rallavex.mfw.apps.ConnectActivity;
 import com.rallavex.mfw.apps.SampleAppEvent;
 import com.rallavex.mfw.apps.mfwApplication;
 import com.rallavex.mfw.sdk.PLCM_MFW_CallHandle;
+import com.rallavex.mfw.sdk.PLCM_MFW_Capability;
 import com.rallavex.mfw.sdk.PLCM_MFW_CoreHandle;
 import com.rallavex.mfw.sdk.PLCM_MFW_Event;
 import com.rallavex.mfw.sdk.PLCM_MFW_KVList;
@@ -47,6 +50,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * 主界面：底部标签切换会议、预约、通讯录、拨号、我的五个页面；负责坐席(SIP)注册、呼叫与来电。
@@ -175,70 +179,76 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if ((requestCode >> 16) == 0 && fragments[1].isAdded()) {
             fragments[1].onActivityResult(requestCode, resultCode, data);
         }
+        Log.e("定位", "2？");
+        if ((REQ_SETTING != requestCode) && (resultCode != RESULT_OK)) {
+            return;
+        }
+
+        SharedPreferences settings = getSharedPreferences(mfwApplication.getActivePreferenceName(), 0);
+
+        /*
+         * 判断SDK是否为空
+         */
+        PLCM_MFW_CoreHandle Sdk = mfwApplication.instance();
+        if ((Sdk == null) || (mbReInitSDK == true)) {
+            mfwApplication.destroySDK();
+            initSDK();
+
+            Sdk = mfwApplication.instance();
+        }
+
+        /*
+         * 判断SDK状态
+         */
+        if (Sdk == null) {
+            Log.d("mfwApplication", "[MainActivity] onActivityResult(), SDK is null! ");
+            return;
+        }
+
+        if (mbDefaultCameraChanged == true) {
+            mfwApplication.setupCameraDevice();
+        }
+
+        setCodecPref();
+
+        String streamMode = settings.getString("max_stream_num", "AUTO");
+        if (streamMode.equals("1")) {
+            Sdk.SetRemoteVideoStreamNumber(1, 1);
+        } else if (streamMode.equals("2")) {
+            Sdk.SetRemoteVideoStreamNumber(1, 2);
+        } else if (streamMode.equals("3")) {
+            Sdk.SetRemoteVideoStreamNumber(1, 3);
+        } else if (streamMode.equals("4")) {
+            Sdk.SetRemoteVideoStreamNumber(1, 4);
+        } else {
+            Sdk.SetRemoteVideoStreamNumber(0, 4);
+        }
+
+        if (hasChanged && !Community.getCurrentRegId().equals("defaultSipRegId")) {
+            onUnregister();
+            onRegister();
+        }
     }
 
     /**
      * 坐席注册：用登录返回的 SIP 信息注册，注册成功后呼叫 number
      */
     public void onAgenRegister(String number) {
+        if (SoftInputUtil.getCanSip(this)) {
+            new com.ralreria.huarun.utils.HintDialog(this).show();
+            return;
+        }
         LoginResponse r = pref.getLoginResponse();
-        String regId = Community.formatRegId(r.rprmAddr, r.sipName);
-        PLCM_MFW_CoreHandle sdk = mfwApplication.instance();
-        if (sdk == null || regId.equals("")) {
+        if (mfwApplication.instance() == null || TextUtils.isEmpty(r.rprmAddr) || TextUtils.isEmpty(r.rprmUser)) {
             new HintDialog(this, 1, "SIP初始化失败，请联系管理员！").show();
             return;
         }
-        if (regId.equals(Community.getCurrentRegId()) && isRegistered(regId)) {
-            onOutcomecall(0, "sip: ", number);
-            return;
-        }
         agenNumber = number;
-        setSipInfo(regId, r);
         showProgressDialog();
-        PLCM_MFW_KVList kv = PLCM_MFW_CoreHandle.CreateKVList();
-        ((mfwApplication) getApplication()).setParameters(kv);
-        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_REG_ID, regId);
-        int ret = sdk.UpdateConfig(kv);
-        if (ret == 0) {
-            ret = sdk.RegisterClient(kv);
-        }
-        kv.Destroy();
-        if (ret != 0) {
-            agenNumber = null;
-            dismissDialog();
-            new HintDialog(this, 1, "SIP注册失败，请联系管理员！").show();
-        }
-    }
-
-    private boolean isRegistered(String regId) {
-        for (int i = 0; i < Community.getDataSize(); i++) {
-            CommunityItem item = Community.getItem(i);
-            if (item.mRegId.equals(regId)) {
-                return item.mStatus == 1;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * 把 SIP 账号写入该账号的配置，并设为当前账号（mfwApplication.setParameters 从中读取）
-     */
-    private void setSipInfo(String regId, LoginResponse r) {
-        SharedPreferences.Editor editor = getSharedPreferences(regId, Context.MODE_PRIVATE).edit();
-        editor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_ProxyServer], r.rprmAddr);
-        editor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_UserName], r.sipName);
-        editor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_Domain], r.domain);
-        editor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_DISPLAY_NAME], r.displayName);
-        editor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_AuthorizationName], r.sipAuthenticationUser);
-        editor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_Password], r.sipAuthenticationPsw);
-        editor.putString(SettingUtil.StringKey[65], r.rprmAddr);
-        editor.putString(SettingUtil.StringKey[66], r.rprmUser);
-        editor.putString(SettingUtil.StringKey[67], r.rprmPass);
-        editor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_NetworkCallRate], pref.getWifiRate());
-        editor.commit();
-        getSharedPreferences("defaultSipRegId", Context.MODE_PRIVATE).edit().putString("ActiveCommunityID", regId).commit();
-        Community.addCommunity(this, regId);
-        Community.setCurrentRegId(regId);
+        Community.addCommunity(this, Community.formatRegId(r.rprmAddr, r.rprmUser));
+        onSetInfo(r.rprmAddr, r.rprmUser, r.domain, r.displayName, r.sipAuthenticationUser, r.sipAuthenticationPsw,
+                r.rprmAddr, r.rprmUser, r.rprmPass, pref.getWifiRate());
+        onRegister();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -259,48 +269,219 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
-    /**
-     * 呼叫 protocal + dialUri，成功后打开去电页面
-     */
-    public void onOutcomecall(int callmode, String protocal, String dialUri) {
-        PLCM_MFW_CoreHandle sdk = mfwApplication.instance();
-        if (sdk == null) {
-            return;
+    static final int REQ_SETTING = 1;
+
+    static String mPeerName = "";
+    static PLCM_MFW_CallHandle mCallInst = null;
+
+    public static boolean hasChanged = false;
+    public static boolean mbReInitSDK = false;
+    public static boolean mbDefaultCameraChanged = false;
+
+    public static String[] videoPreferredCodec = {
+            "H264-SVC",
+            "H264",
+            "H263",
+            "H264High",
+            "H264Base",
+    };
+
+    public static String[] audioPreferredCodec = {
+            "SAC",
+            "Siren-LPR",
+            "G722.1C",
+            "G.729",
+            "iLBC",
+            "G7221-32000",
+            "G7221-24000",
+            "G7221-16000",
+            "G.711",
+    };
+
+    private void onSetInfo(String ProxyServer, String UserName, String Domain, String DISPLAY_NAME, String AuthorizationName, String Password, String ADDR, String USER, String PASS, String SULV) {
+        String regId = Community.formatRegId(ProxyServer, UserName);
+
+        SharedPreferences communitySettings = getSharedPreferences(regId, Context.MODE_PRIVATE);
+        SharedPreferences.Editor communityEditor = communitySettings.edit();
+        setCommunityPreferencesWithDefaultSettings(regId, communityEditor);
+
+        communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_ProxyServer], ProxyServer);
+        communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_UserName], USER);
+        communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_Domain], Domain);
+        communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_DISPLAY_NAME], DISPLAY_NAME);
+        communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_Password], Password);
+        communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_AuthorizationName], AuthorizationName);
+        communityEditor.putString(SettingUtil.StringKey[65], ADDR);
+        communityEditor.putString(SettingUtil.StringKey[66], USER);
+        communityEditor.putString(SettingUtil.StringKey[67], PASS);
+        communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_NetworkCallRate], SULV);
+
+        communityEditor.commit();
+
+        PLCM_MFW_KVList kv = PLCM_MFW_CoreHandle.CreateKVList();
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_Domain, Domain);
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_DISPLAY_NAME, DISPLAY_NAME);
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_ProxyServer, ProxyServer);
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_UserName, USER);
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_Password, Password);
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_AuthorizationName, AuthorizationName);
+        kv.SetValue(65, ADDR);
+        kv.SetValue(66, USER);
+        kv.SetValue(67, PASS);
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_MaxCallNum, "2");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_SIPClientListeningPort, "5060");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_SIPClientListeningTLSPort, "5061");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_Transport, "TCP");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_Register_Expires_Interval, "300");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_User_Agent, "PLCM_MFW");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_EnableSVC, ((Boolean) true).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_SUPPORT_PORTRAIT_MODE, ((Boolean) true).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_BFCP_CONTENT_Enable, ((Boolean) true).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_QOS_Enable, ((Boolean) false).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_DBA_Enable, ((Boolean) false).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_LPR_Enable, ((Boolean) true).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_FECC_Enable, ((Boolean) true).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_Comfortable_Noise_Enable, ((Boolean) true).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_CERT_CHECKFQDN, ((Boolean) false).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_AutoZoom_Enable, ((Boolean) false).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_SIP_Header_Compact_Enable, ((Boolean) false).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_Symmetrical_Layout_Enable, ((Boolean) false).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_CERT_PATH, "/sdcard/rallavex/");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_DefaultAudioStartPort, "3230");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_DefaultAudioEndPort, "3550");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_DefaultVideoStartPort, "3230");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_DefaultVideoEndPort, "3550");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_PRODUCT, "PLCM_MFW_STANDARD");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_LogLevel, "DEBUG");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_NetworkCallRate, SULV);
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_AesEcription, "off");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_ServerType, "standard");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_RTPMode, "RTP/AVP");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_iLBCFrame, "30");
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_HttpConnect_Enable, ((Boolean) false).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_HttpTunnel_Enable, ((Boolean) false).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_TCPBFCPForced, ((Boolean) false).toString());
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_G729B_Enable, ((Boolean) false).toString());
+        if (kv.GetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_Transport).equals("TCP")) {
+            kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_TLSOffLoad_Enable, "false");
+            if (kv.GetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_TLSOffLoad_Enable).equals("true")) {
+                kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_TLSOffLoad_Host, "");
+                kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_TLSOffLoad_Port, "");
+            }
         }
-        PLCM_MFW_KVList kvCall = PLCM_MFW_CoreHandle.CreateKVList();
-        kvCall.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_REG_ID, Community.getCurrentRegId());
-        PLCM_MFW_CallHandle outCall = PLCM_MFW_CallHandle.PlaceCall(sdk, protocal + dialUri, callmode, kvCall, 0);
-        kvCall.Destroy();
-        if (outCall == null) {
-            new AlertDialog.Builder(this)
-                    .setTitle("ERROR")
-                    .setMessage("Place call to " + dialUri + " failed, please try again!")
-                    .setIcon(R.drawable.icon_warning)
-                    .setNeutralButton("OK", null)
-                    .show();
-            return;
-        }
-        CalllistMan.addItem(dialUri, "Active", outCall);
-        Intent intent = new Intent(this, ConnectActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("IsOutcomeCall", true);
-        bundle.putString("callName", dialUri);
-        bundle.putSerializable("callInstance", outCall);
-        intent.putExtras(bundle);
-        startActivity(intent);
+
+        ((mfwApplication) getApplication()).setParameters(kv);
     }
 
-    /**
-     * 来电打开来电页面，接通后打开通话页面（在事件线程上调用）
+    /*
+     * Set the default settings to Community
      */
+    private void setCommunityPreferencesWithDefaultSettings(String regId, SharedPreferences.Editor communityEditor) {
+        Log.e("定位", "3？");
+        SharedPreferences defaultSettings = getSharedPreferences("defaultSipRegId", Context.MODE_PRIVATE);
+        Map<String, ?> defaultMap = defaultSettings.getAll();
+
+        for (Map.Entry<String, ?> entry : defaultMap.entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
+            if (value instanceof Boolean) {
+                communityEditor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof String) {
+                communityEditor.putString(key, (String) value);
+            }
+        }
+
+        SharedPreferences.Editor defaultPreEditor = defaultSettings.edit();
+        defaultPreEditor.putString("ActiveCommunityID", regId);
+        defaultPreEditor.commit();
+    }
+
+    public void initSDK() {
+        Log.e("定位", "10");
+        PLCM_MFW_CoreHandle sdk = mfwApplication.instance();
+        if (sdk == null) {
+            Application App = getApplication();
+            if (App instanceof mfwApplication) {
+                ((mfwApplication) App).initiallize(true);
+            }
+        }
+    }
+
+    public void onRegister() {
+        Log.e("定位", "12");
+        if (Community.getCurrentRegId().equals("defaultSipRegId")) {
+            return;
+        }
+
+        PLCM_MFW_CoreHandle mSdk = mfwApplication.instance();
+        if (mSdk == null) {
+            Log.e("MainActivity", "#####===> MainActivity.onRegister(), mSdk == null <===#####");
+            return;
+        }
+
+        PLCM_MFW_KVList kv = PLCM_MFW_CoreHandle.CreateKVList();
+
+        ((mfwApplication) getApplication()).setParameters(kv);
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_REG_ID, Community.getCurrentRegId());
+
+        int ret = mSdk.UpdateConfig(kv);
+        if (ret != 0) {
+            ((mfwApplication) getApplication()).showNotification(R.drawable.rallavex_gray, "Update configuration failed with error code " + ret + ".");
+        }
+        setCodecPref();
+
+        ret = mSdk.RegisterClient(kv);
+
+        if (ret != 0) {
+            ((mfwApplication) getApplication()).showNotification(R.drawable.rallavex_gray, "注册SIP服务器失败 " + ret + ".");
+            Log.e("注册SIP服务器失败", "错误码:" + ret);
+        }
+
+        kv.Destroy();
+    }
+
+    public void onUnregister() {
+        Log.e("定位", "13");
+        Log.e("定位", "注册SIP服务器失败？");
+        if (Community.getCurrentRegId().equals("defaultSipRegId")) {
+            return;
+        }
+
+        PLCM_MFW_CoreHandle mSdk = mfwApplication.instance();
+        if (mSdk == null) {
+            return;
+        }
+
+        PLCM_MFW_KVList kv = PLCM_MFW_CoreHandle.CreateKVList();
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_REG_ID, Community.getCurrentRegId());
+        mSdk.UnRegisterClient(kv);
+    }
+
+    public static void onUnregister(String regId) {
+        Log.e("定位", "14");
+        Log.e("定位", "注册SIP服务器失败!错误码:" + regId);
+
+        PLCM_MFW_CoreHandle mSdk = mfwApplication.instance();
+        if (mSdk == null) {
+            return;
+        }
+
+        PLCM_MFW_KVList kv = PLCM_MFW_CoreHandle.CreateKVList();
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_REG_ID, regId);
+        mSdk.UnRegisterClient(kv);
+    }
+
     @Override
     public void onMfwEvent(SampleAppEvent userAppEvent) {
+        Log.e("定位", "15");
         PLCM_MFW_Event event = userAppEvent.getEvent();
+        Log.d("mfwsample", "[MainActivity] enter onMfwEvent\n");
         switch (event.GetEventType()) {
             case 4: {
-                Intent intent = new Intent(this, ConnectActivity.class);
+                Intent intent = new Intent();
+                intent.setClass(MainActivity.this, ConnectActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("IsOutcomeCall", false);
                 bundle.putString("callName", event.GetPeerName());
@@ -313,33 +494,187 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }
             case 10: {
                 PLCM_MFW_CallHandle holdCall = event.GetCallHandle();
-                if ("DoubleHold".equals(CalllistMan.getPreStatus(holdCall))) {
+                String preStatus = CalllistMan.getPreStatus(holdCall);
+                if (preStatus != null && preStatus.equals("DoubleHold")) {
                     startConversationActivity(event.GetPeerName(), holdCall);
                 }
+
                 userAppEvent.setDirty();
                 break;
             }
             case 12:
             case 13: {
-                PLCM_MFW_CallHandle call = event.GetCallHandle();
-                String preStatus = CalllistMan.getPreStatus(call);
-                if (preStatus != null && !preStatus.equals("Held")) {
-                    startConversationActivity(event.GetPeerName(), call);
+                PLCM_MFW_CallHandle holdCall2 = event.GetCallHandle();
+                String preStatus3 = CalllistMan.getPreStatus(holdCall2);
+                if (preStatus3 != null && !preStatus3.equals("Held")) {
+                    startConversationActivity(event.GetPeerName(), holdCall2);
                 }
+
                 userAppEvent.setDirty();
                 break;
             }
+            case 26:
+                userAppEvent.setDirty();
+                break;
             default:
                 break;
         }
+
+        Log.d("mfwsample", "[MainActivity] leave onMfwEvent\n");
     }
 
-    private void startConversationActivity(String name, PLCM_MFW_CallHandle callInst) {
-        Intent intent = new Intent(this, AdapterHelper.instance().getConversationActivity());
+    void setCodecPref() {
+        Log.e("定位", "1？");
+        String activePreferenceName = mfwApplication.getActivePreferenceName();
+        SharedPreferences settings = getSharedPreferences(activePreferenceName, 0);
+
+        PLCM_MFW_CoreHandle mSdk = mfwApplication.instance();
+        PLCM_MFW_Capability preferredCaps = new PLCM_MFW_Capability();
+
+        // Audio Codec List
+        for (int i = 0; i < audioPreferredCodec.length; i++) {
+            String key = "audio_preferred_codec_list_" + i;
+            String defaultValue = audioPreferredCodec[i];
+            String value = settings.getString(key, defaultValue);
+
+            key = "audio_preferred_codec_list_enable_" + value;
+            String enable = settings.getString(key, "enable");
+            if (enable.equals("enable")) {
+                preferredCaps.getAudioCodecList().add(value);
+            }
+        }
+
+        // Video Codec List
+        for (int i = 0; i < videoPreferredCodec.length; i++) {
+            String key = "video_preferred_codec_list_" + i;
+            String defaultValue = videoPreferredCodec[i];
+            String value = settings.getString(key, defaultValue);
+
+            key = "video_preferred_codec_list_enable_" + value;
+            String enable = settings.getString(key, "enable");
+            if (enable.equals("enable")) {
+                preferredCaps.getVideoCodecList().add(value);
+            }
+        }
+
+
+        mSdk.SetPreferencesCapabilities(Community.getCurrentRegId(), preferredCaps);
+    }
+
+    /**
+     * description: 打开有来电的页面
+     */
+    public void startConversationActivity(String name, PLCM_MFW_CallHandle callInst) {
+        mPeerName = name;
+        mCallInst = callInst;
+        Log.e("定位", "16");
+        Intent intent = new Intent();
+        intent.setClass(MainActivity.this, AdapterHelper.instance().getConversationActivity());
         Bundle bundle = new Bundle();
-        bundle.putSerializable("callInstance", callInst);
-        bundle.putString("callName", name);
+        bundle.putSerializable("callInstance", mCallInst);
+        bundle.putString("callName", mPeerName);
         intent.putExtras(bundle);
         startActivity(intent);
+    }
+
+    /**
+     * description: 打开去电的页面
+     */
+    public void onOutcomecall(int callmode, String protocal, String dialUri) {
+        Log.d("mfwsample", "[MainActivity] enter onOutcomecall\n");
+        Log.e("定位", "17");
+        String mCallUri = protocal + dialUri;
+
+        PLCM_MFW_CoreHandle mSdk = mfwApplication.instance();
+        if (mSdk == null) {
+            return;
+        }
+
+        PLCM_MFW_KVList kvCall = PLCM_MFW_CoreHandle.CreateKVList();
+        //regid is needed when place call.
+        String regId = Community.getCurrentRegId();
+        kvCall.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_REG_ID, regId);
+        Integer mferrno = new Integer(0);
+        PLCM_MFW_CallHandle outCall = PLCM_MFW_CallHandle.PlaceCall(mSdk, mCallUri, callmode, kvCall, mferrno);
+        int result = mferrno;
+
+        kvCall.Destroy();
+
+        if (result != 0) {
+            System.out.print("PlaceCall " + mCallUri + ", result= " + result + "\n");
+            switch (result) {
+                case -22:
+                    new AlertDialog.Builder(MainActivity.this)
+                            .setTitle("ERROR")
+                            .setMessage("No connction, please make sure the connection can be used!")
+                            .setIcon(R.drawable.icon_warning)
+                            .setNeutralButton("OK", null)
+                            .show();
+                    break;
+                case -20:
+                    new AlertDialog.Builder(MainActivity.this)
+                            .setTitle("ERROR")
+                            .setMessage("Registering, please wait and try again!")
+                            .setIcon(R.drawable.icon_warning)
+                            .setNeutralButton("OK", null)
+                            .show();
+                    break;
+                case -21:
+                    new AlertDialog.Builder(MainActivity.this)
+                            .setTitle("ERROR")
+                            .setMessage("The dial n!umber format is invalid, please make sure to use the correct format")
+                            .setIcon(R.drawable.icon_warning)
+                            .setNeutralButton("OK", null)
+                            .show();
+                    break;
+                case -19:
+                    new AlertDialog.Builder(MainActivity.this)
+                            .setTitle("ERROR")
+                            .setMessage("The max line number has reached, you can not call again except hang up an existing call!")
+                            .setIcon(R.drawable.icon_warning)
+                            .setNeutralButton("OK", null)
+                            .show();
+                    break;
+                case -18:
+                    new AlertDialog.Builder(MainActivity.this)
+                            .setTitle("ERROR")
+                            .setMessage("Encryption config error, please check the encryption config!")
+                            .setIcon(R.drawable.icon_warning)
+                            .setNeutralButton("OK", null)
+                            .show();
+                    break;
+                case -24:
+                    new AlertDialog.Builder(MainActivity.this)
+                            .setTitle("ERROR")
+                            .setMessage("Place call failed. Call with the far site already exist!")
+                            .setIcon(R.drawable.icon_warning)
+                            .setNeutralButton("OK", null)
+                            .show();
+                    break;
+                default:
+                    new AlertDialog.Builder(MainActivity.this)
+                            .setTitle("ERROR")
+                            .setMessage("The host name is unknown with error code " + result + ", please try again!")
+                            .setIcon(R.drawable.icon_warning)
+                            .setNeutralButton("OK", null)
+                            .show();
+                    break;
+            }
+            return;
+        }
+
+        CalllistMan.addItem(dialUri, "Active", outCall);
+        Intent intent = new Intent();
+        intent.setClass(MainActivity.this, ConnectActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("IsOutcomeCall", true);
+        bundle.putString("callName", dialUri);
+        bundle.putSerializable("callInstance", outCall);
+        intent.putExtras(bundle);
+        startActivity(intent);
+
+        Log.d("mfwsample", "[MainActivity] leave onOutcomecall\n");
     }
 }

@@ -1,0 +1,234 @@
+package com.ralreria.huarun.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.ralreria.huarun.R;
+import com.ralreria.huarun.bean.LoginResponse;
+import com.ralreria.huarun.data.KvListPreference;
+import com.rallavex.mfw.apps.CalllistMan;
+import com.rallavex.mfw.apps.CalllogMan;
+import com.rallavex.mfw.apps.Community;
+import com.rallavex.mfw.apps.ConnectActivity;
+import com.rallavex.mfw.apps.mfwApplication;
+import com.rallavex.mfw.sdk.PLCM_MFW_CallHandle;
+import com.rallavex.mfw.standin.FarEnd;
+import com.rallavex.mfw.tablet.ConversationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The call jobs from the main screen, through the app's own call code on the native SDK stand-in,
+ * whose events come from its own thread after a short delay.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void logIn() {
+        mfwApplication.mfwEvListenerSet.clear();
+        CalllistMan.mCallList.clear();
+        Community.mCommunityList.clear();
+        KvListPreference pref = KvListPreference.getInstance(RuntimeEnvironment.getApplication());
+        pref.setIp("http://localhost:9/");
+        LoginResponse r = new LoginResponse();
+        r.userName = "alice";
+        r.displayName = "Alice";
+        r.canSip = 1;
+        r.rprmAddr = "sip.localhost";
+        r.rprmUser = "alice";
+        r.rprmPass = "secret";
+        r.sipName = "alice";
+        r.sipAuthenticationUser = "alice";
+        r.sipAuthenticationPsw = "secret";
+        r.domain = "localhost";
+        pref.setLogInResponse(r);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void leave() {
+        main.pause().stop().destroy();
+        mfwApplication.mfwEvListenerSet.clear();
+    }
+
+    @Test
+    public void dialFromTheDialPadRegistersRingsAndOpensTheInCallScreen() {
+        main.get().findViewById(R.id.rbt_main_keyboard).performClick();
+        for (int id : new int[]{R.id.frag_key_btn1, R.id.frag_key_btn2, R.id.frag_key_btn3}) {
+            main.get().findViewById(id).performClick();
+        }
+        main.get().findViewById(R.id.iv_frag_keyBoard).performClick();
+
+        Intent ring = waitForStart(ConnectActivity.class);
+        ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class, ring).setup().get();
+        assertEquals(1, Community.mCommunityList.get(0).mStatus);
+        assertEquals("alice@sip.localhost", Community.getCurrentRegId());
+        assertTrue(text(connect, R.id.conn_mo_dial_to_text).endsWith("123"));
+        assertEquals(R.drawable.call_to_no_response, CalllogMan.mCallLogList.get(CalllogMan.getDataSize() - 1).mStatus);
+
+        Intent inCall = waitForStart(ConversationActivity.class);
+        assertEquals("123", inCall.getStringExtra("callName"));
+        waitFor(connect::isFinishing);
+        assertEquals("Connected", CalllistMan.getItem(0).mStatus);
+        assertEquals(R.drawable.dialed_call_normal, CalllogMan.mCallLogList.get(CalllogMan.getDataSize() - 1).mStatus);
+    }
+
+    @Test
+    public void dialWithoutSipOrWithABadAccountOrNumberShowsItsMessage() {
+        KvListPreference pref = KvListPreference.getInstance(main.get());
+        LoginResponse r = pref.getLoginResponse();
+        r.canSip = 0;
+        pref.setLogInResponse(r);
+        main.get().onAgenRegister("123");
+        assertEquals(main.get().getString(R.string.hint_dialog_no_sip), dialogText());
+
+        r.canSip = 1;
+        r.rprmAddr = "no proxy";
+        pref.setLogInResponse(r);
+        main.get().onAgenRegister("123");
+        waitFor(() -> "SIP注册失败，请联系管理员！".equals(dialogText()));
+        assertEquals(-1, Community.mCommunityList.get(0).mStatus);
+
+        main.get().onOutcomecall(0, "sip: ", "12#3");
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("The dial n!umber format is invalid, please make sure to use the correct format",
+                shadowOf(error).getMessage().toString());
+        assertEquals(0, CalllistMan.getDataSize());
+    }
+
+    @Test
+    public void joinAConferenceDialsItsNumber() {
+        main.get().onAgenRegister("80001");
+        Intent ring = waitForStart(ConnectActivity.class);
+        assertEquals("80001", ring.getStringExtra("callName"));
+        Robolectric.buildActivity(ConnectActivity.class, ring).setup();
+        assertEquals("80001", waitForStart(ConversationActivity.class).getStringExtra("callName"));
+    }
+
+    @Test
+    public void incomingCallIsAnsweredAndHoldsTheOtherLiveCall() {
+        FarEnd.call("bob", 0);
+        ConnectActivity first = Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get();
+        assertTrue(text(first, R.id.conn_mt_dial_from_text).endsWith("bob"));
+        answer(first, "Accept Video");
+        assertEquals("bob", waitForStart(ConversationActivity.class).getStringExtra("callName"));
+        PLCM_MFW_CallHandle bob = CalllistMan.getItem(0).mCallInst;
+
+        FarEnd.call("carol", 1);
+        ConnectActivity second = Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get();
+        answer(second, "Accept Audio");
+        assertEquals("carol", waitForStart(ConversationActivity.class).getStringExtra("callName"));
+        waitFor(() -> "Held".equals(CalllistMan.getStatus(bob)));
+        assertEquals("Connected", CalllistMan.getStatus(mfwApplication.getActiveCallHandle()));
+    }
+
+    @Test
+    public void endingACallClosesItsScreenAndDropsIt() {
+        FarEnd.call("bob", 0);
+        ConnectActivity ringing = Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get();
+        ringing.findViewById(R.id.conn_mt_endcall_btn).performClick();
+        waitFor(() -> CalllistMan.getDataSize() == 0);
+        assertEquals("bob视频已断开", ShadowToast.getTextOfLatestToast());
+        assertTrue(ringing.isFinishing());
+        assertEquals(R.drawable.income_missed, CalllogMan.mCallLogList.get(CalllogMan.getDataSize() - 1).mStatus);
+        assertTrue(FarEnd.hangUp("bob") != 0);
+
+        main.get().onAgenRegister("123");
+        Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup();
+        waitForStart(ConversationActivity.class);
+        FarEnd.hangUp("123");
+        waitFor(() -> CalllistMan.getDataSize() == 0);
+        assertEquals("123视频已断开", ShadowToast.getTextOfLatestToast());
+        assertNull(mfwApplication.getActiveCallHandle());
+    }
+
+    @Test
+    public void cellularCallHoldsTheVideoCallWhichThenResumes() {
+        main.get().onAgenRegister("123");
+        Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup();
+        waitForStart(ConversationActivity.class);
+        PLCM_MFW_CallHandle call = mfwApplication.getActiveCallHandle();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
+                .putExtra(Intent.EXTRA_PHONE_NUMBER, "10086"));
+        waitFor(() -> "Held".equals(CalllistMan.getStatus(call)));
+        assertNull(mfwApplication.getActiveCallHandle());
+
+        call.ResumeCall();
+        waitFor(() -> "Connected".equals(CalllistMan.getStatus(call)));
+        assertEquals(call, mfwApplication.getActiveCallHandle());
+    }
+
+    private static void answer(ConnectActivity connect, String choice) {
+        connect.findViewById(R.id.conn_mt_answer_btn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(dialog).getItems();
+        for (int i = 0; i < items.length; i++) {
+            if (items[i].toString().equals(choice)) {
+                shadowOf(dialog).clickOnItem(i);
+            }
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String dialogText() {
+        android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
+        TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.hint_content_tv);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The next activity the app starts, waiting for the SDK's events; others started before it are passed over. */
+    private Intent waitForStart(Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+}
