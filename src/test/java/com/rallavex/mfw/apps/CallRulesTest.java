@@ -53,7 +53,7 @@ public class CallRulesTest {
 
     @Before
     public void listen() {
-        mfwApplication.mfwEvListenerSet.clear();
+        forgetListeners();
         CalllistMan.mCallList.clear();
         Community.mCommunityList.clear();
         mfwApplication.addMfwEventListener(listener);
@@ -62,7 +62,7 @@ public class CallRulesTest {
 
     @After
     public void stopListening() {
-        mfwApplication.mfwEvListenerSet.clear();
+        forgetListeners();
     }
 
     @Test
@@ -171,5 +171,12 @@ public class CallRulesTest {
             sleep(20);
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Drops the listeners earlier tests left (the set is static), as the event thread does: under its lock. */
+    private static void forgetListeners() {
+        synchronized (mfwApplication.mfwEvListenerSet) {
+            mfwApplication.mfwEvListenerSet.clear();
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.ralreria.huarun.R;
+import com.ralreria.huarun.TestServer;
 import com.ralreria.huarun.bean.LoginResponse;
 import com.ralreria.huarun.data.KvListPreference;
 import com.rallavex.mfw.apps.CalllistMan;
@@ -25,65 +26,66 @@ import com.rallavex.mfw.tablet.ConversationActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The call jobs from the main screen, through the app's own call code on the native SDK stand-in,
- * whose events come from its own thread after a short delay.
+ * The call jobs from the app's start (logged in against the conference-server stand-in), through
+ * the app's own call code on the native SDK stand-in, whose events come from its own thread after
+ * a short delay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
 
-    private ActivityController<MainActivity> main;
+    @Rule
+    public TestServer server = new TestServer();
+
+    private MainActivity main;
 
     @Before
-    public void logIn() {
-        mfwApplication.mfwEvListenerSet.clear();
+    public void forgetEarlierCalls() {
+        forgetListeners();
         CalllistMan.mCallList.clear();
         Community.mCommunityList.clear();
-        KvListPreference pref = KvListPreference.getInstance(RuntimeEnvironment.getApplication());
-        pref.setIp("http://localhost:9/");
-        LoginResponse r = new LoginResponse();
-        r.userName = "alice";
-        r.displayName = "Alice";
-        r.canSip = 1;
-        r.rprmAddr = "sip.localhost";
-        r.rprmUser = "alice";
-        r.rprmPass = "secret";
-        r.sipName = "alice";
-        r.sipAuthenticationUser = "alice";
-        r.sipAuthenticationPsw = "secret";
-        r.domain = "localhost";
-        pref.setLogInResponse(r);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** From the app's start: logs in and returns the main screen. */
+    private MainActivity logIn(String account, String password) {
+        LoginActivity login = TestServer.loginScreen();
+        TestServer.typeAndLogin(login, account, password);
+        main = TestServer.next(login);
+        // finish() destroys the login screen on a device, which unregisters it; Robolectric keeps it
+        EventBus.getDefault().unregister(login);
+        return main;
     }
 
     @After
     public void leave() {
-        main.pause().stop().destroy();
-        mfwApplication.mfwEvListenerSet.clear();
+        EventBus.getDefault().unregister(main);
+        forgetListeners();
     }
 
     @Test
     public void dialFromTheDialPadRegistersRingsAndOpensTheInCallScreen() {
-        main.get().findViewById(R.id.rbt_main_keyboard).performClick();
+        logIn(TestServer.USER, TestServer.PASSWORD);
+        main.findViewById(R.id.rbt_main_keyboard).performClick();
         for (int id : new int[]{R.id.frag_key_btn1, R.id.frag_key_btn2, R.id.frag_key_btn3}) {
-            main.get().findViewById(id).performClick();
+            main.findViewById(id).performClick();
         }
-        main.get().findViewById(R.id.iv_frag_keyBoard).performClick();
+        main.findViewById(R.id.iv_frag_keyBoard).performClick();
 
         Intent ring = waitForStart(ConnectActivity.class);
         ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class, ring).setup().get();
         assertEquals(1, Community.mCommunityList.get(0).mStatus);
-        assertEquals("alice@sip.localhost", Community.getCurrentRegId());
+        assertEquals("zhangwei@localhost", Community.getCurrentRegId());
         assertTrue(text(connect, R.id.conn_mo_dial_to_text).endsWith("123"));
         assertEquals(R.drawable.call_to_no_response, CalllogMan.mCallLogList.get(CalllogMan.getDataSize() - 1).mStatus);
 
@@ -96,21 +98,21 @@ public class CallJobsTest {
 
     @Test
     public void dialWithoutSipOrWithABadAccountOrNumberShowsItsMessage() {
-        KvListPreference pref = KvListPreference.getInstance(main.get());
-        LoginResponse r = pref.getLoginResponse();
-        r.canSip = 0;
-        pref.setLogInResponse(r);
-        main.get().onAgenRegister("123");
-        assertEquals(main.get().getString(R.string.hint_dialog_no_sip), dialogText());
+        logIn(TestServer.USER_NO_SIP, TestServer.PASSWORD_NO_SIP);
+        main.onAgenRegister("123");
+        assertEquals(main.getString(R.string.hint_dialog_no_sip), dialogText());
 
+        KvListPreference pref = KvListPreference.getInstance(main);
+        LoginResponse r = pref.getLoginResponse();
         r.canSip = 1;
+        r.rprmUser = "lina";
         r.rprmAddr = "no proxy";
         pref.setLogInResponse(r);
-        main.get().onAgenRegister("123");
+        main.onAgenRegister("123");
         waitFor(() -> "SIP注册失败，请联系管理员！".equals(dialogText()));
         assertEquals(-1, Community.mCommunityList.get(0).mStatus);
 
-        main.get().onOutcomecall(0, "sip: ", "12#3");
+        main.onOutcomecall(0, "sip: ", "12#3");
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("The dial n!umber format is invalid, please make sure to use the correct format",
                 shadowOf(error).getMessage().toString());
@@ -119,15 +121,17 @@ public class CallJobsTest {
 
     @Test
     public void joinAConferenceDialsItsNumber() {
-        main.get().onAgenRegister("80001");
+        logIn(TestServer.USER, TestServer.PASSWORD);
+        main.onAgenRegister("81001");
         Intent ring = waitForStart(ConnectActivity.class);
-        assertEquals("80001", ring.getStringExtra("callName"));
+        assertEquals("81001", ring.getStringExtra("callName"));
         Robolectric.buildActivity(ConnectActivity.class, ring).setup();
-        assertEquals("80001", waitForStart(ConversationActivity.class).getStringExtra("callName"));
+        assertEquals("81001", waitForStart(ConversationActivity.class).getStringExtra("callName"));
     }
 
     @Test
     public void incomingCallIsAnsweredAndHoldsTheOtherLiveCall() {
+        logIn(TestServer.USER, TestServer.PASSWORD);
         FarEnd.call("bob", 0);
         ConnectActivity first = Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get();
         assertTrue(text(first, R.id.conn_mt_dial_from_text).endsWith("bob"));
@@ -145,6 +149,7 @@ public class CallJobsTest {
 
     @Test
     public void endingACallClosesItsScreenAndDropsIt() {
+        logIn(TestServer.USER, TestServer.PASSWORD);
         FarEnd.call("bob", 0);
         ConnectActivity ringing = Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get();
         ringing.findViewById(R.id.conn_mt_endcall_btn).performClick();
@@ -154,7 +159,7 @@ public class CallJobsTest {
         assertEquals(R.drawable.income_missed, CalllogMan.mCallLogList.get(CalllogMan.getDataSize() - 1).mStatus);
         assertTrue(FarEnd.hangUp("bob") != 0);
 
-        main.get().onAgenRegister("123");
+        main.onAgenRegister("123");
         Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup();
         waitForStart(ConversationActivity.class);
         FarEnd.hangUp("123");
@@ -165,7 +170,8 @@ public class CallJobsTest {
 
     @Test
     public void cellularCallHoldsTheVideoCallWhichThenResumes() {
-        main.get().onAgenRegister("123");
+        logIn(TestServer.USER, TestServer.PASSWORD);
+        main.onAgenRegister("123");
         Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup();
         waitForStart(ConversationActivity.class);
         PLCM_MFW_CallHandle call = mfwApplication.getActiveCallHandle();
@@ -230,5 +236,12 @@ public class CallJobsTest {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Drops the listeners earlier tests left (the set is static), as the event thread does: under its lock. */
+    private static void forgetListeners() {
+        synchronized (mfwApplication.mfwEvListenerSet) {
+            mfwApplication.mfwEvListenerSet.clear();
+        }
     }
 }
