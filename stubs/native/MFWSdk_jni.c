@@ -255,9 +255,18 @@ static Call *new_call(int state, const char *peer, int mode)
     return NULL;
 }
 
-/* Raises 8 for the call and forgets it. */
+/* Raises 8 for the call and forgets it; its events not yet raised are dropped. */
 static void close_call(Call *c, const char *reason, int delayMs)
 {
+    for (EventRec **p = &g_pending; *p;) {
+        EventRec *r = *p;
+        if (r->d.callId == c->id) {
+            *p = r->next;
+            free(r);
+        } else {
+            p = &r->next;
+        }
+    }
     EventData d = call_event(8, c);
     copy_name(d.reason, reason);
     raise_event(&d, delayMs);

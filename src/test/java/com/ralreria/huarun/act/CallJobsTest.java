@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.ralreria.huarun.R;
@@ -150,21 +150,21 @@ public class CallJobsTest {
     @Test
     public void endingACallClosesItsScreenAndDropsIt() {
         logIn(TestServer.USER, TestServer.PASSWORD);
-        FarEnd.call("bob", 0);
-        ConnectActivity ringing = Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get();
-        ringing.findViewById(R.id.conn_mt_endcall_btn).performClick();
-        waitFor(() -> CalllistMan.getDataSize() == 0);
-        assertEquals("bob视频已断开", ShadowToast.getTextOfLatestToast());
-        assertTrue(ringing.isFinishing());
-        assertEquals(R.drawable.income_missed, CalllogMan.mCallLogList.get(CalllogMan.getDataSize() - 1).mStatus);
-        assertTrue(FarEnd.hangUp("bob") != 0);
-
         main.onAgenRegister("123");
-        Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup();
-        waitForStart(ConversationActivity.class);
-        FarEnd.hangUp("123");
+        ConnectActivity ringing = Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get();
+        ringing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> CalllistMan.getDataSize() == 0);
         assertEquals("123视频已断开", ShadowToast.getTextOfLatestToast());
+        assertTrue(ringing.isFinishing());
+        assertEquals(R.drawable.call_to_no_response, CalllogMan.mCallLogList.get(CalllogMan.getDataSize() - 1).mStatus);
+        waitFor(() -> Community.getItem(0).mStatus == 0);
+
+        FarEnd.call("bob", 0);
+        answer(Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get(), "Accept Video");
+        waitForStart(ConversationActivity.class);
+        FarEnd.hangUp("bob");
+        waitFor(() -> CalllistMan.getDataSize() == 0);
+        assertEquals("bob视频已断开", ShadowToast.getTextOfLatestToast());
         assertNull(mfwApplication.getActiveCallHandle());
     }
 
