@@ -10,7 +10,10 @@ import com.ralreria.huarun.act.LoginActivity;
 import com.ralreria.huarun.act.MainActivity;
 import com.ralreria.huarun.bean.ManagerData;
 import com.ralreria.huarun.data.KvListPreference;
+import com.ralreria.huarun.net.NetDataMethod;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import confserver.ConferenceServer;
@@ -45,9 +48,21 @@ public class TestServer extends ExternalResource {
         KvListPreference.getInstance(RuntimeEnvironment.getApplication()).setIp(address());
     }
 
+    /** Lets the app's requests still queued get their replies before the server stops, so none lands in the next test. */
     @Override
     protected void after() {
-        server.stop();
+        try {
+            java.lang.reflect.Field field = NetDataMethod.class.getDeclaredField("netThreads");
+            field.setAccessible(true);
+            for (int round = 0; round < 3; round++) {
+                ((ExecutorService) field.get(NetDataMethod.getInstance())).submit(() -> { }).get(10, TimeUnit.SECONDS);
+                ShadowLooper.idleMainLooper();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            server.stop();
+        }
     }
 
     /** The server, to read its state (records, conference, logs) or to change it. */
