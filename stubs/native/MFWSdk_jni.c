@@ -6,7 +6,9 @@
  * com.rallavex.mfw.standin.FarEnd (stubs/java). Every other native method of mfwsdk,
  * PLCM_MFW_CoreHandle, PLCM_MFW_Event, PLCM_MFW_KVList, mfwAudioTrack and mfwCameraAndroid is
  * defined with its plain default (0, null, false or nothing), so none of them throws
- * UnsatisfiedLinkError. No licence is made or checked.
+ * UnsatisfiedLinkError. What a connected call carries (its far end's video and content, windows,
+ * mute, volumes, statistics) is in MFWSdk_incall.c, included at the end. No licence is made or
+ * checked.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -194,6 +196,11 @@ static void free_list(EventRec **list)
 
 static void *engine_thread(void *unused);
 
+/* In-call media (MFWSdk_incall.c): a call created, connected after delayMs, closed. */
+static void media_new_call(Call *c);
+static void media_connected(Call *c, int delayMs);
+static void media_closed(Call *c);
+
 /* Queues an event with the given fields, to reach the app after delayMs. Call under g_lock. */
 static void raise_event(const EventData *d, int delayMs)
 {
@@ -249,6 +256,7 @@ static Call *new_call(int state, const char *peer, int mode)
             c->state = state;
             c->mode = mode;
             copy_name(c->peer, peer);
+            media_new_call(c);
             return c;
         }
     }
@@ -261,6 +269,7 @@ static void close_call(Call *c, const char *reason, int delayMs)
     EventData d = call_event(8, c);
     copy_name(d.reason, reason);
     raise_event(&d, delayMs);
+    media_closed(c);
     c->state = CALL_FREE;
 }
 
@@ -492,6 +501,7 @@ JNIEXPORT jint SDK(PlaceCall)(JNIEnv *env, jobject self, jobject CallHandle, jst
         d.type = 13;
         raise_event(&d, 1000);
         c->state = CALL_CONNECTED;
+        media_connected(c, 1000);
     }
     pthread_mutex_unlock(&g_lock);
     (*env)->ReleaseStringUTFChars(env, CalleeAddress, callee);
@@ -524,6 +534,7 @@ JNIEXPORT jint SDK(AnswerCall)(JNIEnv *env, jobject self, jint callHandle, jint 
             c->mode = streamMask;
             EventData d = call_event(12, c);
             raise_event(&d, 200);
+            media_connected(c, 200);
         }
     });
 }
@@ -552,6 +563,7 @@ JNIEXPORT jint SDK(Resume)(JNIEnv *env, jobject self, jint callHandle)
         c->state = CALL_CONNECTED;
         EventData d = call_event(12, c);
         raise_event(&d, 100);
+        media_connected(c, 100);
     });
 }
 
@@ -661,7 +673,6 @@ JNIEXPORT jint SDK(SetStaticImage)(JNIEnv *env, jobject self, jbyteArray imageDa
 JNIEXPORT jint SDK(SetRemoteVideoStreamNum)(JNIEnv *env, jobject self, jint callHandle, jint streamId,
         jint layer) { return 0; }
 JNIEXPORT jint SDK(SetAppPath)(JNIEnv *env, jobject self, jstring appPath) { return 0; }
-JNIEXPORT jint SDK(SetVideoDeviceNative)(JNIEnv *env, jobject self, jstring cameraHandler) { return 0; }
 JNIEXPORT jint SDK(SetVideoRotationAngleNative)(JNIEnv *env, jobject self, jint cameraRotation) { return 0; }
 JNIEXPORT jint SDK(SetRotationAngleToMP)(JNIEnv *env, jobject self, jint rotationAngle,
         jint cameraOrientation, jint sentVideoAngle) { return 0; }
@@ -675,10 +686,7 @@ JNIEXPORT jint SDK(EnableMediaQoE)(JNIEnv *env, jobject self, jobject media_QoE,
         jint callHandle) { return 0; }
 JNIEXPORT jint SDK(DisableMediaQoE)(JNIEnv *env, jobject self, jint callHandle) { return 0; }
 JNIEXPORT void SDK(InstallLicenseKey)(JNIEnv *env, jobject self, jstring licenseKey) { }
-JNIEXPORT jobject SDK(GetCallStatistics)(JNIEnv *env, jobject self) { return NULL; }
 JNIEXPORT jobject SDK(GetSupportedCapabilities)(JNIEnv *env, jobject self, jobject errorCode) { return NULL; }
-JNIEXPORT jint SDK(SetPreferencesCapabilities)(JNIEnv *env, jobject self, jstring mediaType,
-        jobject cap) { return 0; }
 JNIEXPORT jint SDK(SetCapabilitiesToEnable)(JNIEnv *env, jobject self, jstring mediaType,
         jobject cap) { return 0; }
 JNIEXPORT jint SDK(SetCertificateChoice)(JNIEnv *env, jobject self, jstring remotePartyType,
@@ -693,18 +701,12 @@ JNIEXPORT jint SDK(PausePlayback)(JNIEnv *env, jobject self) { return 0; }
 JNIEXPORT jint SDK(ResumePlayback)(JNIEnv *env, jobject self) { return 0; }
 JNIEXPORT jint SDK(SetPlayPosition)(JNIEnv *env, jobject self, jint position) { return 0; }
 JNIEXPORT jint SDK(GetFileDuration)(JNIEnv *env, jobject self, jobject duration) { return 0; }
-JNIEXPORT jint SDK(SetContentBuffer)(JNIEnv *env, jobject self, jint type, jbyteArray yuv, jint width,
-        jint height, jint stride1, jint stride2, jint timestamp) { return 0; }
 JNIEXPORT jint SDK(RejectCall)(JNIEnv *env, jobject self, jint callHandle, jint statusCode,
         jstring reason) { return 0; }
 JNIEXPORT jint SDK(ChangeCallMode)(JNIEnv *env, jobject self, jint callHandle, jint streamMask) { return 0; }
-JNIEXPORT jint SDK(SetSpeakerVolume)(JNIEnv *env, jobject self, jint volume) { return 0; }
-JNIEXPORT jint SDK(GetSpeakerVolume)(JNIEnv *env, jobject self, jobject volume) { return 0; }
 JNIEXPORT jint SDK(SendFECCKey)(JNIEnv *env, jobject self, jint CallHandle, jint KeyDataSize,
         jint KeyData) { return 0; }
 JNIEXPORT jint SDK(SendDTMFKey)(JNIEnv *env, jobject self, jint CallHandle, jint KeyData) { return 0; }
-JNIEXPORT jint SDK(SetRemoteOneSVCVideoStream)(JNIEnv *env, jobject self, jint callHandle, jint streamId,
-        jint layer, jboolean addFlag) { return 0; }
 JNIEXPORT jint SDK(StartRecord)(JNIEnv *env, jobject self, jint mfwHandle, jint streamMask,
         jstring fileName) { return 0; }
 JNIEXPORT jint SDK(StopRecord)(JNIEnv *env, jobject self, jint mfwHandle, jint streamMask) { return 0; }
@@ -712,20 +714,10 @@ JNIEXPORT jint SDK(PauseRecord)(JNIEnv *env, jobject self, jint mfwHandle, jint 
 JNIEXPORT jint SDK(ResumeRecord)(JNIEnv *env, jobject self, jint mfwHandle, jint streamMask) { return 0; }
 JNIEXPORT jint SDK(GetRecordStatus)(JNIEnv *env, jobject self, jint mfwHandle, jobject recordStatus,
         jobject sizeInKB, jobjectArray size) { return 0; }
-JNIEXPORT jint SDK(SetMicphoneVolume)(JNIEnv *env, jobject self, jint volume) { return 0; }
-JNIEXPORT jint SDK(GetMicphoneVolume)(JNIEnv *env, jobject self, jobject volume) { return 0; }
 JNIEXPORT jint SDK(SetAudioDevice)(JNIEnv *env, jobject self, jstring inputDevice,
         jstring outputDevice) { return 0; }
-JNIEXPORT jint SDK(MuteMic)(JNIEnv *env, jobject self, jint mfwHandle, jboolean bMute) { return 0; }
-JNIEXPORT jint SDK(MuteSpeaker)(JNIEnv *env, jobject self, jboolean bMute) { return 0; }
-JNIEXPORT jint SDK(MuteLocalVideo)(JNIEnv *env, jobject self, jboolean bMute) { return 0; }
 JNIEXPORT void SDK(StartCamera)(JNIEnv *env, jobject self) { }
 JNIEXPORT void SDK(StopCamera)(JNIEnv *env, jobject self) { }
-JNIEXPORT jint SDK(GetMediaStatistics)(JNIEnv *env, jobject self, jint mfwHandle,
-        jobjectArray tcp_statistics) { return 0; }
-JNIEXPORT jint SDK(DetachStreamWnd)(JNIEnv *env, jobject self, jint mfwHandle,
-        jobject streamInfo) { return 0; }
-JNIEXPORT jint SDK(StopContent)(JNIEnv *env, jobject self, jint streamMask) { return 0; }
 JNIEXPORT jint SDK(StartTranscoder)(JNIEnv *env, jobject self, jobject transcoderParam,
         jobject errNo) { return 0; }
 JNIEXPORT jint SDK(ResumeTranscoder)(JNIEnv *env, jobject self, jint taskHandle) { return 0; }
@@ -735,9 +727,6 @@ JNIEXPORT jint SDK(GetProgressOfTranscoder)(JNIEnv *env, jobject self, jint task
         jobject progress) { return 0; }
 JNIEXPORT jint CORE(ResizeStreamWnd)(JNIEnv *env, jobject self, jint callHandle, jobject streaminfo,
         jobject wnd, jobject wndsize) { return 0; }
-JNIEXPORT jint CORE(SetStreamWnd)(JNIEnv *env, jobject self, jint callHandle, jobject streaminfo,
-        jobject wnd, jobject wndsize) { return 0; }
-JNIEXPORT jint CORE(StartBFCPContent)(JNIEnv *env, jobject self, jint callHandle) { return 0; }
 JNIEXPORT jint CORE(StartContent)(JNIEnv *env, jobject self, jint callHandle, jint contentMode,
         jobject wnd) { return 0; }
 JNIEXPORT jint CORE(StartPlayAlert)(JNIEnv *env, jobject self, jobject assetManager, jstring assetPath,
@@ -760,3 +749,5 @@ JNIEXPORT void AUDIO(onMarkerReached)(JNIEnv *env, jobject self, jobject track) 
 JNIEXPORT void AUDIO(onPeriodicNotification)(JNIEnv *env, jobject self, jobject track) { }
 JNIEXPORT void CAMERA(onPreviewFrameNative)(JNIEnv *env, jobject self, jbyteArray yuv, jobject camera) { }
 JNIEXPORT void CAMERA(onPreviewSize)(JNIEnv *env, jobject self, jint width, jint height) { }
+
+#include "MFWSdk_incall.c"

@@ -15,4 +15,7 @@ public final class FarEnd {
 
     /** The peer hangs up its call (event 8); non-zero when there is no call with that peer. */
     public static native int hangUp(String peer);
+
+    /** The peer of a connected call starts (events 14) or stops (15, then 17) sharing content; non-zero when there is no such call. */
+    public static native int shareContent(String peer, boolean on);
 }

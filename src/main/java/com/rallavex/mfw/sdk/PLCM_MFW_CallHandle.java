@@ -125,7 +125,7 @@ public final class PLCM_MFW_CallHandle implements Serializable {
 	}
 
 	public int SetRemoteOneSVCVideoStream(int selectMode, int streamId, boolean isActiveSpeaker) {
-		return this.msdk.SetRemoteOneSVCVideoStream(this.mCallHandle, selectMode, streamId, isActiveSpeaker);
+		return this.msdk.SetRemoteOneSVCVideoStream(this.mCallHandle, streamId, selectMode, isActiveSpeaker);
 	}
 
 	public int StartRecord(int pipeId, String fileName) {

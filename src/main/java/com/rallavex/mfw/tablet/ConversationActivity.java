@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -50,6 +51,8 @@ public class ConversationActivity extends FullScreenWithAECActivity implements m
 
 	private boolean mIsHeld = false;
 	private boolean mIsSendingContent = false;
+	private boolean mIsSpeakerMuted = false;
+	private boolean mIsVideoMuted = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +150,48 @@ public class ConversationActivity extends FullScreenWithAECActivity implements m
 				}
 			}
 		});
+		findViewById(R.id.conv_speaker_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mIsSpeakerMuted = !mIsSpeakerMuted;
+				mfwApplication.instance().MuteSpeaker(mIsSpeakerMuted);
+				((Button) v).setText(mIsSpeakerMuted ? "Speaker On" : "Speaker Off");
+			}
+		});
+		findViewById(R.id.conv_video_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mIsVideoMuted = !mIsVideoMuted;
+				mfwApplication.instance().MuteLocalVideo(mIsVideoMuted);
+				((Button) v).setText(mIsVideoMuted ? "Video On" : "Video Off");
+			}
+		});
+		findViewById(R.id.conv_camera_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				switchCamera();
+			}
+		});
+		// The bar runs over the SDK's volume range (0..255), which the SDK scales onto the
+		// device's audio streams.
+		SeekBar volume = (SeekBar) findViewById(R.id.conv_volume_bar);
+		Integer sdkVolume = new Integer(0);
+		mfwApplication.instance().GetSpeakerVolume(this, sdkVolume);
+		volume.setProgress(sdkVolume);
+		volume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+				mfwApplication.instance().SetSpeakerVolume(ConversationActivity.this, progress);
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+			}
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+			}
+		});
 		findViewById(R.id.conv_stat_btn).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -154,6 +199,20 @@ public class ConversationActivity extends FullScreenWithAECActivity implements m
 						mStatisticView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			}
 		});
+	}
+
+	/**
+	 * The next of the cameras the SDK was set up with (mfwApplication.setupCameraDevice).
+	 */
+	private void switchCamera() {
+		int count = mfwApplication.getVideoInputNum();
+		if (count < 2) {
+			Toast.makeText(this, "No other camera.", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		int next = (mfwApplication.getCurCameraHandle() + 1) % count;
+		mfwApplication.instance().SetVideoDevice(mfwApplication.videoDevSet[next].getDeviceHandle());
+		mfwApplication.setCurCameraHandle(next);
 	}
 
 	/**
@@ -179,8 +238,16 @@ public class ConversationActivity extends FullScreenWithAECActivity implements m
 				}).show();
 	}
 
-	private void startSendContent(String filePath) {
+	/**
+	 * Nothing is sent when the PDF library can't open the document.
+	 */
+	void startSendContent(String filePath) {
 		mVideoGroup.startSendContent(filePath);
+		if (!((PDFRenderView) mVideoGroup.getSendContentCell().getVideoView()).isValid()) {
+			mVideoGroup.stopSendContent();
+			Toast.makeText(this, "Could not open " + filePath, Toast.LENGTH_LONG).show();
+			return;
+		}
 		ContentSendJNI.startSendContent(mCurrentCall);
 		mIsSendingContent = true;
 		mContentBtn.setText("Stop Content");
