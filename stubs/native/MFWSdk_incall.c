@@ -277,7 +277,7 @@ JNIEXPORT jint SDK(StopContent)(JNIEnv *env, jobject self, jint streamMask)
     return ret;
 }
 
-/* A content frame for the call that sends; none sends: the channel is idle (17). */
+/* A content frame for the call that sends content; ERR_INVALIDCALL when none sends. */
 JNIEXPORT jint SDK(SetContentBuffer)(JNIEnv *env, jobject self, jint type, jbyteArray yuv, jint width,
         jint height, jint stride1, jint stride2, jint timestamp)
 {

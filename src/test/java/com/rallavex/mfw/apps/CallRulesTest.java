@@ -38,7 +38,8 @@ public class CallRulesTest {
         @Override
         public void onMfwEvent(SampleAppEvent event) {
             // an event an earlier test left in the static queue was freed with that test's SDK
-            if (event.getEvent().GetEventType() == 0) {
+            // the far end's media of a connected call (channels, resolutions, content) is not a call event
+            if (event.getEvent().GetEventType() == 0 || event.getEvent().GetEventType() > 13) {
                 event.setDirty();
                 return;
             }
