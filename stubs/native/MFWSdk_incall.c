@@ -12,6 +12,8 @@ enum { ERR_INVALID_STREAMINFO = -7, ERR_INVALIDPARAM = -11 };
 enum { STREAM_LOCAL = 1, STREAM_REMOTE = 2, STREAM_CONTENT = 3 };
 #define MAX_WINDOWS 16
 #define AUDIO_PACKETS_PER_S 50
+#define CONTENT_W 1280
+#define CONTENT_H 720
 
 /* What the engine carries for a call, kept beside g_calls (same index). */
 typedef struct Media {
@@ -28,7 +30,7 @@ static int g_windowCount = 0;
 static int g_speakerMuted = 0, g_videoMuted = 0, g_speakerVolume = 128, g_micVolume = 128;
 static int g_placed = 0, g_received = 0, g_connected = 0;
 static long long g_lastCallMs = 0, g_totalMs = 0;
-static char g_audioCodec[NAME_LEN] = "", g_videoCodec[NAME_LEN] = "", g_camera[NAME_LEN] = "";
+static char g_audioCodec[NAME_LEN] = "", g_videoCodec[NAME_LEN] = "";
 
 static Media *media_of(const Call *c) { return &g_media[c - g_calls]; }
 
@@ -45,6 +47,15 @@ static void media_new_call(Call *c)
         g_received++;
     else
         g_placed++;
+}
+
+/* An event about the call's content channel, which carries content at CONTENT_W x CONTENT_H. */
+static EventData content_event(int type, const Call *c)
+{
+    EventData d = call_event(type, c);
+    d.width = CONTENT_W;
+    d.height = CONTENT_H;
+    return d;
 }
 
 /* The call connects (again) after delayMs: the far end sends its channel and the content channel
@@ -76,7 +87,7 @@ static void media_connected(Call *c, int delayMs)
         d.height = m->layer ? 720 : 360;
         raise_event(&d, delayMs + 300);
     }
-    EventData idle = call_event(17, c);
+    EventData idle = content_event(17, c);
     raise_event(&idle, delayMs + 350);
 }
 
@@ -226,14 +237,11 @@ JNIEXPORT jint SDK(SetPreferencesCapabilities)(JNIEnv *env, jobject self, jstrin
     return 0;
 }
 
+/* Cameras are named "camera_N" (mfwsdk.EnumerateDevices). */
 JNIEXPORT jint SDK(SetVideoDeviceNative)(JNIEnv *env, jobject self, jstring cameraHandler)
 {
     const char *name = (*env)->GetStringUTFChars(env, cameraHandler, NULL);
     int ok = strncmp(name, "camera_", 7) == 0;
-    pthread_mutex_lock(&g_lock);
-    if (ok)
-        copy_name(g_camera, name);
-    pthread_mutex_unlock(&g_lock);
     (*env)->ReleaseStringUTFChars(env, cameraHandler, name);
     return ok ? 0 : ERR_INVALIDPARAM;
 }
@@ -248,7 +256,7 @@ JNIEXPORT jint CORE(StartBFCPContent)(JNIEnv *env, jobject self, jint callHandle
         if (c->state != CALL_CONNECTED) {
             ret = ERR_INVALIDCALL;
         } else {
-            EventData d = call_event(15, c);
+            EventData d = content_event(15, c);
             if (m->contentIn)
                 raise_event(&d, 100);
             m->contentIn = 0;
@@ -268,7 +276,7 @@ JNIEXPORT jint SDK(StopContent)(JNIEnv *env, jobject self, jint streamMask)
     for (int i = 0; i < MAX_CALLS; i++) {
         if (g_calls[i].state != CALL_FREE && g_media[i].contentOut) {
             g_media[i].contentOut = 0;
-            EventData d = call_event(17, &g_calls[i]);
+            EventData d = content_event(17, &g_calls[i]);
             raise_event(&d, 100);
             ret = 0;
         }
@@ -306,11 +314,9 @@ JNIEXPORT jint FAR(shareContent)(JNIEnv *env, jclass cls, jstring peer, jboolean
     (*env)->ReleaseStringUTFChars(env, peer, name);
     WITH_CALL(id, {
         Media *m = media_of(c);
-        EventData d = call_event(on ? 14 : 15, c);
-        d.width = 1280;
-        d.height = 720;
+        EventData d = content_event(on ? 14 : 15, c);
         if (on && m->contentOut) {
-            EventData idle = call_event(17, c);
+            EventData idle = content_event(17, c);
             raise_event(&idle, 50);
         }
         if (on != m->contentIn)
@@ -378,7 +384,7 @@ static int media_entries(const Call *c, MediaEntry *out)
             copy_name(e->v[i], "0");
         copy_name(e->v[CHANNEL], names[k]);
         put(e, SSRC, "%lld", k == 3 ? remote_stream(c) : c->id * 16 + k + 2);
-        copy_name(e->v[PARTICIPANT], tx ? g_camera : c->peer);
+        copy_name(e->v[PARTICIPANT], tx ? "Local" : c->peer);
         copy_name(e->v[REMOTE_SYSTEM], c->peer);
         put(e, CALL_RATE, "%lld", rate);
         copy_name(e->v[PACKET_LOSS], "0%");
