@@ -73,7 +73,7 @@ public class InCallJobsTest {
 
     @Before
     public void callConnects() {
-        mfwApplication.mfwEvListenerSet.clear();
+        forgetListeners();
         CalllistMan.mCallList.clear();
         Community.mCommunityList.clear();
         MainActivity main = TestServer.login(TestServer.USER, TestServer.PASSWORD);
@@ -88,7 +88,7 @@ public class InCallJobsTest {
 
     @After
     public void leave() {
-        mfwApplication.mfwEvListenerSet.clear();
+        forgetListeners();
     }
 
     @Test
@@ -259,6 +259,13 @@ public class InCallJobsTest {
         });
         assertNotNull(found[0]);
         return found[0];
+    }
+
+    /** Drops the listeners earlier tests left (the set is static), under the event thread's lock. */
+    private static void forgetListeners() {
+        synchronized (mfwApplication.mfwEvListenerSet) {
+            mfwApplication.mfwEvListenerSet.clear();
+        }
     }
 
     private static void await(BooleanSupplier condition) {
