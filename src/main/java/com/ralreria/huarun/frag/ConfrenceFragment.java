@@ -28,6 +28,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralreria.huarun.R;
 import com.ralreria.huarun.act.ControlConferenceActivity;
+import com.ralreria.huarun.act.JudgeHistoryConferenceActivity;
 import com.ralreria.huarun.act.MainActivity;
 import com.ralreria.huarun.act.ModifyConferenceActivity;
 import com.ralreria.huarun.act.adapter.NewConferceAdapder;
@@ -349,6 +350,16 @@ public class ConfrenceFragment extends BaseFragment
                     default:
                         break;
                 }
+            }
+        });
+        // 长按历史会议进行评价
+        listview.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+            @Override
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                if (newTag == tagHis) {
+                    startActivity(new Intent(getActivity(), JudgeHistoryConferenceActivity.class).putExtra("control_conference", dataCurrent.get(position)));
+                }
+                return newTag == tagHis;
             }
         });
         // This reopens onJumpFrag, which is the only method that sets loading to true.

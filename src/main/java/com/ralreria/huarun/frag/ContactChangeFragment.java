@@ -507,15 +507,14 @@ public class ContactChangeFragment extends BaseFragment {
     private void setHeadTvAndListView(int id) {
         headLl.setVisibility(View.VISIBLE);
 
-        boolean isMeeting = id == R.id.contact_meeting_ll;
-        // The organization popup is only built for a view other than the meeting list; its icon is
-        // hidden for the meeting list.
-        if (!isMeeting){
+        // The organization popup is built once; its pick handler expects to run on the meeting
+        // list too (initType groupType), so its icon shows there.
+        if (colleaguesPop == null){
             //集团视图初始化
             colleaguesPop = new ColleaguesListPopupwindow();
             colleaguesPop.initPopupWindow((MainActivity) getActivity());
         }
-        titleTermListIv.setVisibility(id == R.id.contact_meeting_ll?View.GONE:View.VISIBLE);
+        titleTermListIv.setVisibility(View.VISIBLE);
 
         initType = id == R.id.contact_meeting_ll ? groupType : termType;
         String headStr="";

@@ -38,7 +38,7 @@ public class BaseActivity extends FragmentActivity {
 				}
 				if (progressDialog == null) {
 					progressDialog = new ProgressDialog(BaseActivity.this);
-					progressDialog.setMessage("请稍候...");
+					progressDialog.setMessage(getString(R.string.progress_wait));
 					progressDialog.setCanceledOnTouchOutside(false);
 				}
 				if (!progressDialog.isShowing()) {
