@@ -484,7 +484,7 @@ public class ConferenceServer {
             case "GetOrganizationZtree": {
                 List<Map<String, String>> found = new ArrayList<Map<String, String>>();
                 for (Map<String, String> t : records("term")) {
-                    if ("0".equals(t.get("isDepartment")) && value(rq, "nnodeId", "").equals(t.get("parent"))) {
+                    if ("0".equals(t.get("isDepartment")) && value(rq, "nnodeId", "").replaceFirst("^0$", "").equals(t.get("parent"))) { // the app asks for the top with "0"
                         boolean leaf = true;
                         for (Map<String, String> child : records("term")) {
                             leaf &= !("0".equals(child.get("isDepartment")) && t.get("termId").equals(child.get("parent")));
@@ -509,6 +509,7 @@ public class ConferenceServer {
                 details.put("termName", term.get("name"));
                 details.put("roomName", term.get("name"));
                 details.put("frameName", parent == null ? "" : parent.get("name"));
+                details.put("email", term.get("mail"));
                 fields(out, details);
                 return term.get("name");
             }

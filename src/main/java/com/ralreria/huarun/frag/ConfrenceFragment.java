@@ -357,7 +357,7 @@ public class ConfrenceFragment extends BaseFragment
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 if (newTag == tagHis) {
-                    startActivity(new Intent(getActivity(), JudgeHistoryConferenceActivity.class).putExtra("control_conference", dataCurrent.get(position)));
+                    startActivity(new Intent(getActivity(), JudgeHistoryConferenceActivity.class).putExtra("control_conference", dataCurrent.get(position - listview.getHeaderViewsCount())));
                 }
                 return newTag == tagHis;
             }
