@@ -510,7 +510,7 @@ public class ConferenceServer {
                 details.put("termName", term.get("name"));
                 details.put("roomName", term.get("name"));
                 details.put("frameName", parent == null ? "" : parent.get("name"));
-                details.put("email", term.get("mail"));
+                details.put("email", term.containsKey("mail") ? term.get("mail") : "");
                 fields(out, details);
                 return term.get("name");
             }
