@@ -11,6 +11,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralreria.huarun.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -46,7 +48,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 		headerView.setTextColor(Color.GRAY);
 		int pad = (int) (16 * getResources().getDisplayMetrics().density);
 		headerView.setPadding(0, pad, 0, pad);
-		headerView.setText("下拉刷新");
+		headerView.setText(R.string.refresh_pull);
 		headerView.measure(0, 0);
 		headerHeight = headerView.getMeasuredHeight();
 		setHeaderPadding(-headerHeight);
@@ -80,7 +82,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 			lastUpdate = "  " + new SimpleDateFormat("HH:mm").format(new Date());
 		}
 		state = DONE;
-		headerView.setText("下拉刷新" + lastUpdate);
+		headerView.setText(getContext().getString(R.string.refresh_pull) + lastUpdate);
 		setHeaderPadding(-headerHeight);
 	}
 
@@ -107,7 +109,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 					int top = (int) (dy / 2) - headerHeight;
 					setHeaderPadding(top);
 					state = top >= 0 ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
-					headerView.setText(state == RELEASE_TO_REFRESH ? "松开刷新" : "下拉刷新" + lastUpdate);
+					headerView.setText(state == RELEASE_TO_REFRESH ? getContext().getString(R.string.refresh_release) : getContext().getString(R.string.refresh_pull) + lastUpdate);
 					return true;
 				}
 				break;
@@ -116,7 +118,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 				startY = -1;
 				if (state == RELEASE_TO_REFRESH) {
 					state = REFRESHING;
-					headerView.setText("正在刷新...");
+					headerView.setText(R.string.refresh_running);
 					setHeaderPadding(0);
 					if (onRefreshListener != null) {
 						onRefreshListener.onRefresh();
