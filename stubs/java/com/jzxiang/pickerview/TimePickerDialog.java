@@ -53,6 +53,8 @@ public class TimePickerDialog extends DialogFragment {
         sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // the time shown, also when a column was set without its change listener (setValue)
+                showPicked();
                 if (config.callBack != null) {
                     config.callBack.onDateSet(TimePickerDialog.this, current.getTimeInMillis());
                 }
@@ -84,11 +86,7 @@ public class TimePickerDialog extends DialogFragment {
             picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                    int[] values = new int[FIELDS.length];
-                    for (int j = 0; j < FIELDS.length; j++) {
-                        values[j] = pickers[j].getValue();
-                    }
-                    show(values);
+                    showPicked();
                 }
             });
             pickers[i] = picker;
@@ -107,6 +105,14 @@ public class TimePickerDialog extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(root);
         return dialog;
+    }
+
+    private void showPicked() {
+        int[] values = new int[FIELDS.length];
+        for (int j = 0; j < FIELDS.length; j++) {
+            values[j] = pickers[j].getValue();
+        }
+        show(values);
     }
 
     private static TextView barText(Context context, String text) {

@@ -35,8 +35,10 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.ralreria.huarun.R;
 import com.ralreria.huarun.act.AppointmentConferenceActivity;
+import com.ralreria.huarun.act.ForthwithMeetingActivity;
 import com.ralreria.huarun.act.MainActivity;
 import com.ralreria.huarun.act.MeetingActivity;
+import com.ralreria.huarun.act.QueryTheVenueMainActivity;
 import com.ralreria.huarun.bean.Back512Info;
 import com.ralreria.huarun.bean.ChannelModel;
 import com.ralreria.huarun.bean.ChannelNameClashRequest;
@@ -793,6 +795,8 @@ public class QuickMeettingFragment extends BaseFragment implements OnClickListen
         loadMore.setOnClickListener(this);
         meetting_btn_add.setOnClickListener(this);
         clean_cl.setOnClickListener(this);
+        view.findViewById(R.id.quick_forthwith).setOnClickListener(this);
+        view.findViewById(R.id.quick_query_venue).setOnClickListener(this);
         //开关按钮(密码)，会议开始前快速会议
         meetting_push_set_warm_switchview.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1100,6 +1104,14 @@ public class QuickMeettingFragment extends BaseFragment implements OnClickListen
                 FragmentManager fragmentManagers = getFragmentManager();
 
                 mDialogAll.show(fragmentManagers, "time");
+                break;
+            case R.id.quick_forthwith:
+                // 即时会议：时长为一小时，即 GroupSelectedChangeActivity 在未给时长时所用的时长
+                startActivity(new Intent(getContext(), ForthwithMeetingActivity.class)
+                        .putExtra(ForthwithMeetingActivity.FORTHWITH_MEETING_HOUR, 1));
+                break;
+            case R.id.quick_query_venue:
+                startActivity(new Intent(getContext(), QueryTheVenueMainActivity.class));
                 break;
             case R.id.quick_submit:
                 //开始会议提交事件
