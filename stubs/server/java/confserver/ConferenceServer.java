@@ -382,7 +382,7 @@ public class ConferenceServer {
                     }
                 }
                 if (!rooms.isEmpty()) {
-                    throw new Fail(512, "会议室时间冲突：会议室:" + String.join("||", rooms) + ",会议名称:" + String.join("||", names)
+                    throw new Fail(512, "会议室:" + String.join("||", rooms) + ",会议名称:" + String.join("||", names)
                             + ",预约人:" + String.join("||", bookers));
                 }
                 Map<String, String> c = newConference(me, rq, "conferName", "confPassword", "meetingRoom", "termIds", "chairRoom",
@@ -390,7 +390,8 @@ public class ConferenceServer {
                 c.put("startTime", time(start));
                 c.put("endTime", time(end));
                 c.put("kind", start <= System.currentTimeMillis() ? "online" : "booked");
-                out.append("<returnCode>200</returnCode><returnMesg>").append(c.get("conferId")).append("</returnMesg>");
+                // the app shows the booked list for "创建成功" and the list in progress for any other text
+                out.append("<returnCode>200</returnCode><returnMesg>").append("booked".equals(c.get("kind")) ? "创建成功" : "会议已召开").append("</returnMesg>");
                 return "booked " + c.get("conferId") + " rooms " + c.get("meetingRoom");
             }
             case "checkConferNameExist": {
@@ -473,7 +474,7 @@ public class ConferenceServer {
             case "RoomAndFrameData": {
                 List<Map<String, String>> found = new ArrayList<Map<String, String>>();
                 for (Map<String, String> r : records("room")) {
-                    if (rq.get("frameId").equals("r".equals(r.get("flag")) ? r.get("id") : r.get("pId"))) {
+                    if (rq.get("frameId").equals("r".equals(r.get("flag")) ? r.get("frame") : r.get("pId"))) {
                         found.add(r);
                     }
                 }
