@@ -1,15 +1,17 @@
 package com.ralreria.huarun.data;
 
-import com.ralreria.huarun.bean.MeetRooms;
-
 import java.io.Serializable;
 
 /**
- * A room picked in the room tree, passed between screens as a Serializable extra. It is the
- * server's MeetRooms node plus mainPlace ("main" for the main venue, otherwise "").
+ * A room picked in the room tree, passed between screens as a Serializable extra: its name, id
+ * (the meeting room), pId, ppId (the room's terminal) and mainPlace ("main" for the main venue,
+ * otherwise ""). It is not Parcelable, so that a list of them travels in an Intent as itself.
  */
-public class MeetingRooms extends MeetRooms implements Serializable {
-
+public class MeetingRooms implements Serializable {
+    public String name;
+    private String id;
+    private String pId;
+    private String ppId;
     private String mainPlace;
 
     public String getId() {

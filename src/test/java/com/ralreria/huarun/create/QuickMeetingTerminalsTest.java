@@ -48,7 +48,7 @@ public class QuickMeetingTerminalsTest {
         ListView chosen = tab.findViewById(R.id.lv_act_conf_control);
         assertEquals(3, chosen.getCount());
         chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.bt_menu_item_delete).performClick();
-        Screens.latestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        Screens.inDialog(R.id.dialog_ok_btn).performClick();
         assertEquals(2, chosen.getAdapter().getCount());
 
         ((TextView) tab.findViewById(R.id.quick_meet_name)).setText("项目启动会");

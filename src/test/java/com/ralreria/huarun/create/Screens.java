@@ -1,8 +1,10 @@
 package com.ralreria.huarun.create;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +87,26 @@ final class Screens {
         list.getOnItemClickListener().onItemClick(list, list.getAdapter().getView(row, null, list), row, row);
     }
 
+    /** Presses a button of an alert dialog; its listener runs from the main looper. */
+    static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for a shown dialog that holds the view {@code id} and returns that view. */
+    static View inDialog(int id) {
+        final View[] found = new View[1];
+        TestServer.await(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                    found[0] = dialog.findViewById(id);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     static View latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.getWindow().getDecorView();
@@ -98,9 +121,16 @@ final class Screens {
         tap(dialog.getWindow().getDecorView(), sure);
     }
 
-    /** Hands the result that {@code child} finished with back to {@code parent}, which started it for a result. */
+    /**
+     * Hands the result that {@code child} finished with back to {@code parent}, which started it for a result;
+     * as between two screens, the result's extras arrive as copies.
+     */
     static void returnResult(Activity parent, Activity child) {
-        Intent result = Shadows.shadowOf(child).getResultIntent();
+        Parcel parcel = Parcel.obtain();
+        Shadows.shadowOf(child).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent result = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         Shadows.shadowOf(parent).receiveResult(child.getIntent(), Shadows.shadowOf(child).getResultCode(), result);
     }
 }
