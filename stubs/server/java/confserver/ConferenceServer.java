@@ -485,10 +485,10 @@ public class ConferenceServer {
             case "GetOrganizationZtree": {
                 List<Map<String, String>> found = new ArrayList<Map<String, String>>();
                 for (Map<String, String> t : records("term")) {
-                    if ("0".equals(t.get("isDepartment")) && value(rq, "nnodeId", "").equals(t.get("parent"))) {
+                    if (t.get("sip") == null && value(rq, "nnodeId", "").equals(t.get("parent"))) {
                         boolean leaf = true;
                         for (Map<String, String> child : records("term")) {
-                            leaf &= !("0".equals(child.get("isDepartment")) && t.get("termId").equals(child.get("parent")));
+                            leaf &= !(child.get("sip") == null && t.get("termId").equals(child.get("parent")));
                         }
                         Map<String, String> org = new LinkedHashMap<String, String>();
                         org.put("id", t.get("termId"));
