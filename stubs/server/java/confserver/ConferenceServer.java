@@ -384,7 +384,7 @@ public class ConferenceServer {
                     }
                 }
                 if (!rooms.isEmpty()) {
-                    throw new Fail(512, "会议室时间冲突：会议室:" + String.join("||", rooms) + ",会议名称:" + String.join("||", names)
+                    throw new Fail(512, "会议室:" + String.join("||", rooms) + ",会议名称:" + String.join("||", names)
                             + ",预约人:" + String.join("||", bookers));
                 }
                 Map<String, String> c = newConference(me, rq, "conferName", "confPassword", "meetingRoom", "termIds", "chairRoom",
@@ -392,7 +392,8 @@ public class ConferenceServer {
                 c.put("startTime", time(start));
                 c.put("endTime", time(end));
                 c.put("kind", start <= System.currentTimeMillis() ? "online" : "booked");
-                out.append("<returnCode>200</returnCode><returnMesg>").append(c.get("conferId")).append("</returnMesg>");
+                // the app shows the booked list for "创建成功" and the list in progress for any other text
+                out.append("<returnCode>200</returnCode><returnMesg>").append("booked".equals(c.get("kind")) ? "创建成功" : "会议已召开").append("</returnMesg>");
                 return "booked " + c.get("conferId") + " rooms " + c.get("meetingRoom");
             }
             case "checkConferNameExist": {
@@ -475,7 +476,7 @@ public class ConferenceServer {
             case "RoomAndFrameData": {
                 List<Map<String, String>> found = new ArrayList<Map<String, String>>();
                 for (Map<String, String> r : records("room")) {
-                    if (rq.get("frameId").equals("r".equals(r.get("flag")) ? r.get("id") : r.get("pId"))) {
+                    if (rq.get("frameId").equals("r".equals(r.get("flag")) ? r.get("frame") : r.get("pId"))) {
                         found.add(r);
                     }
                 }
@@ -486,10 +487,10 @@ public class ConferenceServer {
             case "GetOrganizationZtree": {
                 List<Map<String, String>> found = new ArrayList<Map<String, String>>();
                 for (Map<String, String> t : records("term")) {
-                    if ("0".equals(t.get("isDepartment")) && value(rq, "nnodeId", "").equals(t.get("parent"))) {
+                    if (t.get("sip") == null && value(rq, "nnodeId", "").replaceFirst("^0$", "").equals(t.get("parent"))) { // the app asks for the top with "0"
                         boolean leaf = true;
                         for (Map<String, String> child : records("term")) {
-                            leaf &= !("0".equals(child.get("isDepartment")) && t.get("termId").equals(child.get("parent")));
+                            leaf &= !(child.get("sip") == null && t.get("termId").equals(child.get("parent")));
                         }
                         Map<String, String> org = new LinkedHashMap<String, String>();
                         org.put("id", t.get("termId"));
@@ -511,6 +512,7 @@ public class ConferenceServer {
                 details.put("termName", term.get("name"));
                 details.put("roomName", term.get("name"));
                 details.put("frameName", parent == null ? "" : parent.get("name"));
+                details.put("email", term.containsKey("mail") ? term.get("mail") : "");
                 fields(out, details);
                 return term.get("name");
             }
