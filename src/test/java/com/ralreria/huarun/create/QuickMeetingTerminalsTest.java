@@ -17,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -51,12 +52,16 @@ public class QuickMeetingTerminalsTest {
         Screens.inDialog(R.id.dialog_ok_btn).performClick();
         assertEquals(2, chosen.getAdapter().getCount());
 
-        ((TextView) tab.findViewById(R.id.quick_meet_name)).setText("项目启动会");
         tab.findViewById(R.id.quick_meet_start_time_show).performClick();
         Screens.pickNextYear(main, "time", main.getString(R.string.ok));
         ((Switch) tab.findViewById(R.id.push_set_warm_switchview)).setChecked(true);
         ((TextView) tab.findViewById(R.id.input_pass)).setText("8888");
         ((TextView) tab.findViewById(R.id.quick_et_meet_number)).setText("3");
+        // a name that a conference in progress has is refused by the server's name check
+        ((TextView) tab.findViewById(R.id.quick_meet_name)).setText("项目周例会");
+        tab.findViewById(R.id.quick_submit).performClick();
+        TestServer.await(() -> main.getString(R.string.conference_name_clash).equals(ShadowToast.getTextOfLatestToast()));
+        ((TextView) tab.findViewById(R.id.quick_meet_name)).setText("项目启动会");
         tab.findViewById(R.id.quick_submit).performClick();
 
         // the main screen turns to its conference list, on the booked tab, which shows the new one

@@ -1,11 +1,14 @@
-package com.ralreria.huarun.frag;
+package com.ralreria.huarun.create;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ralreria.huarun.R;
+import com.ralreria.huarun.act.ForthwithMeetingActivity;
+import com.ralreria.huarun.frag.QuickMeettingFragment;
 import com.ralreria.huarun.utils.BaseActivity;
 
 import org.junit.Before;
@@ -18,9 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The quick-meeting tab's own checks, which answer before anything is sent to the server. */
+/** The forms' own checks, which answer before anything is sent to the server. */
 @RunWith(RobolectricTestRunner.class)
-public class QuickMeetingFormTest {
+public class FormChecksTest {
 
     private static final long HOUR = 3600 * 1000L;
     private final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -84,5 +87,20 @@ public class QuickMeetingFormTest {
 
         set(R.id.meetting_quick_et_meet_number, "5");
         assertEquals(text(R.string.type_modul_need_meet1), submit());
+    }
+
+    @Test
+    public void instantMeetingChecksNameAndDuration() {
+        ForthwithMeetingActivity form = Robolectric.buildActivity(ForthwithMeetingActivity.class, new Intent()).setup().get();
+        root = form.getWindow().getDecorView();
+        String[][] cases = {{"", text(R.string.order_name_frag_name_null)}, {"周会#1", text(R.string.order_name_hint)},
+                {"一二三四五六七八九十一二三四五六七八九十一二三四五", text(R.string.order_name_hint_long)},
+                {"周会", text(R.string.forth_meeting_time_hint)}};
+        for (String[] c : cases) {
+            set(R.id.et_forth_meeting, c[0]);
+            ShadowToast.reset();
+            root.findViewById(R.id.rbt_main_title_right).performClick();
+            assertEquals(c[1], ShadowToast.getTextOfLatestToast());
+        }
     }
 }

@@ -1,4 +1,4 @@
-package com.ralreria.huarun.cust;
+package com.ralreria.huarun.create;
 
 import static org.junit.Assert.assertEquals;
 
@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.ralreria.huarun.R;
 import com.ralreria.huarun.bean.Conference;
+import com.ralreria.huarun.cust.MyScheduleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import java.util.Map;
 
 /** The venue schedule's rules: which colour each conference status is drawn in, and in which hour slots. */
 @RunWith(RobolectricTestRunner.class)
-public class MyScheduleViewTest {
+public class ScheduleColoursTest {
 
     /** Keeps the colour last drawn in each hour slot (by its left edge). */
     private static class SlotCanvas extends Canvas {
