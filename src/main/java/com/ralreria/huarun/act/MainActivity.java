@@ -164,6 +164,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setRgBottom();
     }
 
+    /** 会议列表底部“异常会议”（frag_confer 的 android:onClick） */
+    public void onAbnormalConfer(android.view.View v) {
+        startActivity(new Intent(this, ErrorConferActivity.class));
+    }
+
     public int getUserType() {
         return pref.getLoginResponse().userType;
     }
