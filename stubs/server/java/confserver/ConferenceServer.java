@@ -422,7 +422,8 @@ public class ConferenceServer {
                 return "ends " + conf.get("endTime");
             }
             case "SetRecord":
-                conf.put("recordStatus", rq.get("recordStatus"));
+                // the app sends the state its button shows (0 = not recording: start; 1 = recording: stop)
+                conf.put("recordStatus", "0".equals(rq.get("recordStatus")) ? "1" : "0");
                 out.append("<conferId>").append(conf.get("conferId")).append("</conferId>");
                 return "recordStatus " + conf.get("recordStatus");
             case "addTerm": {
