@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ralreria.huarun.R;
 import com.ralreria.huarun.TestServer;
 import com.ralreria.huarun.bean.Conference;
+import com.ralreria.huarun.bean.Term;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +61,67 @@ public class ManageConferenceTest {
         control.findViewById(R.id.btn_act_conf_control_over).performClick();
         TestServer.await(control::isFinishing);
         assertEquals("past", server.state().conference("1001").get("kind"));
+    }
+
+    @Test
+    public void addAndRemoveTerminalsOfARunningConference() {
+        MainActivity main = TestServer.login(TestServer.USER, TestServer.PASSWORD);
+        row(main, "1001").findViewById(R.id.control_confer_iv).performClick();
+        ControlConferenceActivity control = TestServer.next(main);
+        TestServer.await(() -> shown(control) == 3);
+
+        control.findViewById(R.id.btn_act_conf_control_add).performClick();
+        ListView terms = termList(control, "100");
+        control.findViewById(R.id.rbt_main_title_right).performClick();
+        assertEquals(control.getString(R.string.add_or_delete_venue), ShadowToast.getTextOfLatestToast());
+        tap(terms, "100");
+        termList(control, "120");
+        tap(terms, "120");
+        termList(control, "3008");
+        tap(terms, "3008");
+        ((TextView) control.findViewById(R.id.frag_control_ct)).setText("深圳");
+        termList(control, "3006");
+        item(terms, "3006").findViewById(R.id.cb_frag_control_term_item).performClick();
+        control.findViewById(R.id.rbt_main_title_right).performClick();
+        TestServer.await(() -> server.state().conference("1001").get("termIds").equals("3001,3003,3004,3008,3006"));
+        TestServer.await(() -> shown(control) == 5);
+
+        control.findViewById(R.id.btn_act_conf_control_delete).performClick();
+        terms = termList(control, "3008");
+        ((TextView) control.findViewById(R.id.frag_control_ct)).setText("chen");
+        assertEquals(1, terms.getCount());
+        item(terms, "3008").findViewById(R.id.cb_frag_control_term_item).performClick();
+        control.findViewById(R.id.rbt_main_title_right).performClick();
+        TestServer.await(() -> server.state().conference("1001").get("termIds").equals("3001,3003,3004,3006"));
+        TestServer.await(() -> shown(control) == 4);
+    }
+
+    /** The terminal picker's list, once it shows the given terminal or node. */
+    static ListView termList(android.app.Activity activity, String termId) {
+        TestServer.await(() -> {
+            ListView list = activity.findViewById(R.id.frag_order_termal_lv);
+            return list != null && position(list, termId) >= 0;
+        });
+        return activity.findViewById(R.id.frag_order_termal_lv);
+    }
+
+    static int position(ListView list, String termId) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (termId.equals(((Term) list.getAdapter().getItem(i)).termId)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static View item(ListView list, String termId) {
+        return list.getAdapter().getView(position(list, termId), null, list);
+    }
+
+    /** Taps the row of the given terminal or node. */
+    static void tap(ListView list, String termId) {
+        int at = position(list, termId);
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
     }
 
     /** Chooses hours and minutes (as indexes) in the open extend picker and confirms. */
@@ -113,6 +175,12 @@ public class ManageConferenceTest {
             return false;
         });
         return list.getAdapter().getView(at[0], null, list);
+    }
+
+    /** How many terminals the control screen's detail lists (-1 while another page shows). */
+    static int shown(ControlConferenceActivity control) {
+        ListView list = control.findViewById(R.id.lv_act_conf_control);
+        return list == null ? -1 : list.getCount();
     }
 
     static String text(android.app.Activity activity, int id) {
