@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,16 +126,163 @@ public class ManageConferenceTest {
         list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
     }
 
-    /** Chooses hours and minutes (as indexes) in the open extend picker and confirms. */
-    static void pick(int hourIndex, int minuteIndex) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        List<View> views = views(dialog.getWindow().getDecorView());
+    @Test
+    public void changeABooking() {
+        MainActivity main = TestServer.login(TestServer.USER, TestServer.PASSWORD);
+        ModifyConferenceActivity modify = openBooking(main, "1101");
+        TestServer.await(() -> terms(modify) == 2);
+        assertEquals("季度总结会", text(modify, R.id.et_frag_modify_name));
+        assertEquals("5678", text(modify, R.id.pass_word));
+
+        modify.findViewById(R.id.iv_frag_modify_add_term).performClick();
+        ListView picker = termList(modify, "100");
+        tap(picker, "100");
+        termList(modify, "120");
+        tap(picker, "120");
+        termList(modify, "3008");
+        tap(picker, "3008");
+        modify.findViewById(R.id.select_ok_ll).performClick();
+        ControlTermSelectActivity chosen = TestServer.next(modify);
+        assertEquals(3, ((ListView) chosen.findViewById(R.id.chosen_lv)).getCount());
+        chosen.finish();
+        modify.findViewById(R.id.rbt_main_title_right).performClick();
+        TestServer.await(() -> terms(modify) == 3);
+
+        ListView list = modify.findViewById(R.id.lv_frag_modify_hall);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.bt_menu_item_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        assertEquals(2, terms(modify));
+        ((TextView) modify.findViewById(R.id.et_frag_modify_name)).setText("季度总结会改期");
+        ((TextView) modify.findViewById(R.id.pass_word)).setText("8888");
+        ((TextView) modify.findViewById(R.id.meet_num)).setText("5");
+        modify.findViewById(R.id.et_frag_modify_start_time).performClick();
+        String start = pickTime(modify, 0, 1);
+        modify.findViewById(R.id.btn_frag_modify_submit).performClick();
+        TestServer.await(modify::isFinishing);
+
+        Map<String, String> booked = server.state().conference("1101");
+        assertEquals("季度总结会改期", booked.get("conferName"));
+        assertEquals("8888", booked.get("confPassword"));
+        assertEquals("5", booked.get("softTerminalNum"));
+        assertEquals("3001,3008", booked.get("termIds"));
+        assertEquals(start, booked.get("startTime"));
+        assertEquals("booked", booked.get("kind"));
+        main.findViewById(R.id.rbtn_frag_conf_current).performClick();
+        main.findViewById(R.id.rbtn_frag_conf_already).performClick();
+        TestServer.await(() -> booked(main, "1101") != null && "季度总结会改期".equals(booked(main, "1101").conferName));
+    }
+
+    @Test
+    public void cancelABooking() {
+        MainActivity main = TestServer.login(TestServer.USER, TestServer.PASSWORD);
+        ModifyConferenceActivity modify = openBooking(main, "1101");
+        TestServer.await(() -> terms(modify) == 2);
+        modify.findViewById(R.id.btn_frag_modify_hall).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        TestServer.await(modify::isFinishing);
+        assertEquals(null, server.state().conference("1101"));
+        main.findViewById(R.id.rbtn_frag_conf_current).performClick();
+        main.findViewById(R.id.rbtn_frag_conf_already).performClick();
+        TestServer.await(() -> booked(main, "1103") != null && booked(main, "1101") == null);
+    }
+
+    @Test
+    public void restartAndEndAbnormalConferences() {
+        MainActivity main = TestServer.login(TestServer.USER, TestServer.PASSWORD);
+        row(main, "1001");
+        main.findViewById(R.id.tv_frag_conf_abnormal).performClick();
+        ErrorConferActivity errors = TestServer.next(main);
+        ListView list = errors.findViewById(R.id.lv_act_error_confer);
+        TestServer.await(() -> list.getCount() == 2);
+
+        ErrorControlConferActivity first = openAbnormal(errors, list, 0);
+        assertTrue(text(first, R.id.confer_name_act_error_control).endsWith("异常视频会"));
+        TestServer.await(() -> ((ViewGroup) first.findViewById(R.id.termlist_act_error_control)).getChildCount() == 3);
+        first.findViewById(R.id.btn_restart_act_error_control).performClick();
+        TestServer.await(first::isFinishing);
+        assertEquals("online", server.state().conference("1301").get("kind"));
+        backTo(errors);
+        TestServer.await(() -> list.getCount() == 1);
+
+        ErrorControlConferActivity detail = openAbnormal(errors, list, 0);
+        assertTrue(text(detail, R.id.confer_name_act_error_control).endsWith("分公司连线"));
+        detail.findViewById(R.id.btn_delete_act_error_control).performClick();
+        TestServer.await(detail::isFinishing);
+        assertEquals("past", server.state().conference("1302").get("kind"));
+        backTo(errors);
+        TestServer.await(() -> list.getCount() == 0 && errors.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+    }
+
+    /** The screen shows again after the one it opened closed. */
+    static void backTo(android.app.Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+    }
+
+    static ErrorControlConferActivity openAbnormal(ErrorConferActivity errors, ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return TestServer.next(errors);
+    }
+
+    /** Opens the booked conference from the main screen's booked list. */
+    static ModifyConferenceActivity openBooking(MainActivity main, String conferId) {
+        main.findViewById(R.id.rbtn_frag_conf_already).performClick();
+        View row = row(main, conferId);
+        ListView list = main.findViewById(R.id.vg_frag_conf);
+        list.performItemClick(row, position[0], position[0]);
+        return TestServer.next(main);
+    }
+
+    /** The conference as the main screen's list shows it, null when it is not there. */
+    static Conference booked(MainActivity main, String conferId) {
+        ListView list = main.findViewById(R.id.vg_frag_conf);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object c = list.getAdapter().getItem(i);
+            if (c instanceof Conference && conferId.equals(((Conference) c).conferId)) {
+                return (Conference) c;
+            }
+        }
+        return null;
+    }
+
+    /** How many terminals the booking's form lists (-1 while another page shows). */
+    static int terms(ModifyConferenceActivity modify) {
+        ListView list = modify.findViewById(R.id.lv_frag_modify_hall);
+        return list == null ? -1 : list.getCount();
+    }
+
+    /** Moves one column (0 year .. 4 minute) of the open time picker by the given steps, confirms, and returns the time picked. */
+    static String pickTime(ModifyConferenceActivity modify, int column, int steps) {
+        TestServer.await(() -> modify.getSupportFragmentManager().findFragmentByTag("time") != null);
+        Dialog dialog = ((android.support.v4.app.DialogFragment) modify.getSupportFragmentManager().findFragmentByTag("time")).getDialog();
+        List<NumberPicker> pickers = pickers(dialog);
+        NumberPicker picker = pickers.get(column);
+        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, picker.getValue() + steps),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        String shown = "";
+        for (int i = 0; i < pickers.size(); i++) {
+            int v = pickers.get(i).getValue() + (i == 1 ? 1 : 0);
+            shown += (i == 0 ? "" : i < 3 ? "-" : i == 3 ? " " : ":") + (i == 0 ? "" + v : String.format("%02d", v));
+        }
+        click(dialog, modify.getString(R.string.ok));
+        return shown;
+    }
+
+    static List<NumberPicker> pickers(Dialog dialog) {
         List<NumberPicker> pickers = new ArrayList<>();
-        for (View v : views) {
+        for (View v : views(dialog.getWindow().getDecorView())) {
             if (v instanceof NumberPicker) {
                 pickers.add((NumberPicker) v);
             }
         }
+        return pickers;
+    }
+
+    /** Chooses hours and minutes (as indexes) in the open extend picker and confirms. */
+    static void pick(int hourIndex, int minuteIndex) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> pickers = pickers(dialog);
         pickers.get(0).setValue(hourIndex);
         pickers.get(1).setValue(minuteIndex);
         click(dialog, dialog.getContext().getString(android.R.string.ok));
@@ -174,8 +323,12 @@ public class ManageConferenceTest {
             }
             return false;
         });
+        position[0] = at[0];
         return list.getAdapter().getView(at[0], null, list);
     }
+
+    /** The position of the row that row() found last. */
+    static final int[] position = {-1};
 
     /** How many terminals the control screen's detail lists (-1 while another page shows). */
     static int shown(ControlConferenceActivity control) {
