@@ -1,7 +1,6 @@
 package com.ralreria.huarun.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -63,6 +62,9 @@ public class ManageConferenceTest {
         control.findViewById(R.id.btn_act_conf_control_over).performClick();
         TestServer.await(control::isFinishing);
         assertEquals("past", server.state().conference("1001").get("kind"));
+        main.findViewById(R.id.rbtn_frag_conf_already).performClick();
+        main.findViewById(R.id.rbtn_frag_conf_current).performClick();
+        TestServer.await(() -> listed(main, "1003") != null && listed(main, "1001") == null);
     }
 
     @Test
@@ -169,7 +171,7 @@ public class ManageConferenceTest {
         assertEquals("booked", booked.get("kind"));
         main.findViewById(R.id.rbtn_frag_conf_current).performClick();
         main.findViewById(R.id.rbtn_frag_conf_already).performClick();
-        TestServer.await(() -> booked(main, "1101") != null && "季度总结会改期".equals(booked(main, "1101").conferName));
+        TestServer.await(() -> listed(main, "1101") != null && "季度总结会改期".equals(listed(main, "1101").conferName));
     }
 
     @Test
@@ -183,7 +185,7 @@ public class ManageConferenceTest {
         assertEquals(null, server.state().conference("1101"));
         main.findViewById(R.id.rbtn_frag_conf_current).performClick();
         main.findViewById(R.id.rbtn_frag_conf_already).performClick();
-        TestServer.await(() -> booked(main, "1103") != null && booked(main, "1101") == null);
+        TestServer.await(() -> listed(main, "1103") != null && listed(main, "1101") == null);
     }
 
     @Test
@@ -234,7 +236,7 @@ public class ManageConferenceTest {
     }
 
     /** The conference as the main screen's list shows it, null when it is not there. */
-    static Conference booked(MainActivity main, String conferId) {
+    static Conference listed(MainActivity main, String conferId) {
         ListView list = main.findViewById(R.id.vg_frag_conf);
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
             Object c = list.getAdapter().getItem(i);
