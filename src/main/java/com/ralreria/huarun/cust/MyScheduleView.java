@@ -112,7 +112,7 @@ public class MyScheduleView extends View {
      */
     private void initProperties() {
         // Labels must be HH:mm strings in ascending order. Slot i spans from times[i] up to
-        // times[i+1].
+        // times[i+1], the last slot up to 24:00.
         times = resources.getStringArray(R.array.schedule_times);
         intervalWidth = resources.getDimensionPixelOffset(R.dimen.schedule_interval);
         smallRectWidth = resources.getDimensionPixelOffset(R.dimen.schedule_smallRectWidth);
@@ -433,7 +433,7 @@ public class MyScheduleView extends View {
             // times[i+1], or -1 when no slot matches.
             for (int i = 0; i < times.length; i++) {
                 timeBefore = hmSdf.parse(times[i]);
-                timeAfter = hmSdf.parse(times[i + 1]);
+                timeAfter = hmSdf.parse(i + 1 < times.length ? times[i + 1] : "24:00");
                 int b=tempTime.compareTo(timeAfter);              
                 if(b==0)
                 {
@@ -471,7 +471,7 @@ public class MyScheduleView extends View {
             // a start of 08:30 gives 1 and 08:00 gives 0. A time before the first label gives -1.
             for (int i = 0; i < times.length; i++) {
                 timeBefore = hmSdf.parse(times[i]);
-                timeAfter = hmSdf.parse(times[i + 1]);
+                timeAfter = hmSdf.parse(i + 1 < times.length ? times[i + 1] : "24:00");
 
                 int b;
                 if ((b = tempTime.compareTo(timeBefore)) == 0 || tempTime.compareTo(timeBefore) == 1) {

@@ -56,6 +56,7 @@ public class ScheduleColoursTest {
         list.add(conference(10, "10:30", "12:00"));  // in progress
         list.add(conference(15, "13:00", "14:00"));  // in progress too
         list.add(conference(0, "15:00", "15:30"));   // anything else: awaiting approval
+        list.add(conference(1, "23:10", "23:50"));   // the day's last hour
         MyScheduleView view = new MyScheduleView(activity, new Handler(Looper.getMainLooper()), list, "2027-03-01");
         SlotCanvas canvas = new SlotCanvas();
         view.draw(canvas);
@@ -72,5 +73,7 @@ public class ScheduleColoursTest {
         assertEquals(null, canvas.colours.get(12 * slot));
         assertEquals(being, (int) canvas.colours.get(13 * slot));
         assertEquals(waiting, (int) canvas.colours.get(15 * slot));
+        assertEquals(order, (int) canvas.colours.get(23 * slot));
+        assertEquals(null, canvas.colours.get(22 * slot));
     }
 }
