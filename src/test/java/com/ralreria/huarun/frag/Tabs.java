@@ -49,12 +49,19 @@ class Tabs {
         list.performItemClick(row(list, i), i + list.getHeaderViewsCount(), 0);
     }
 
-    /** The text of {@code id} in each data row, in order. */
+    /**
+     * The text of {@code id} in each data row, in order; "?" while a reply is being put into the
+     * list (the contacts tab fills the list it shows on the network thread).
+     */
     static String texts(ListView list, int id) {
         StringBuilder s = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - list.getHeaderViewsCount(); i++) {
-            View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-            s.append(s.length() == 0 ? "" : ",").append(((TextView) row.findViewById(id)).getText());
+        try {
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount() - list.getHeaderViewsCount(); i++) {
+                View row = list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+                s.append(s.length() == 0 ? "" : ",").append(((TextView) row.findViewById(id)).getText());
+            }
+        } catch (IndexOutOfBoundsException e) {
+            return "?";
         }
         return s.toString();
     }
