@@ -159,7 +159,7 @@ public class ConferenceServer {
     private void servlet(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/pcms/servlet/".length());
         StringBuilder out = new StringBuilder();
-        String line;
+        String line = name;
         try {
             Map<String, String> request = parse(crypt(Cipher.DECRYPT_MODE, new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
             line = name + " " + shown(request);
@@ -176,7 +176,7 @@ public class ConferenceServer {
             if (name.equals("AddOaConference")) {
                 out.append("<returnCode>").append(fail.code).append("</returnCode><returnMesg>").append(escape(fail.getMessage())).append("</returnMesg>");
             }
-            line = name + " -> " + fail.code + " " + fail.getMessage();
+            line += " -> " + fail.code + " " + fail.getMessage();
         }
         System.out.println(line);
         String xml = "<?xml version='1.0' encoding='utf-8'?><" + name + ">" + out + "</" + name + ">";
@@ -323,13 +323,14 @@ public class ConferenceServer {
             }
             case "getConferBySip":
                 for (Map<String, String> c : kind("online")) {
-                    for (String id : ids(c.get("termIds"))) {
-                        Map<String, String> term = find("term", "termId", id);
-                        if (rq.get("sipName").equals(c.get("conferNumber")) || term != null && rq.get("sipName").equals(term.get("sip"))) {
-                            out.append("<conferId>").append(c.get("conferId")).append("</conferId><meetingType>").append(c.get("conferType"))
-                                    .append("</meetingType><canControl>").append(me.equals(c.get("accountName"))).append("</canControl>");
-                            return c.get("conferId");
-                        }
+                    boolean in = rq.get("sipName").equals(c.get("conferNumber"));
+                    for (Map<String, String> term : terms(c.get("termIds"))) {
+                        in |= rq.get("sipName").equals(term.get("sip"));
+                    }
+                    if (in) {
+                        out.append("<conferId>").append(c.get("conferId")).append("</conferId><meetingType>").append(c.get("conferType"))
+                                .append("</meetingType><canControl>").append(me.equals(c.get("accountName"))).append("</canControl>");
+                        return c.get("conferId");
                     }
                 }
                 throw new Fail(10300, "该号码不在进行中的会议里");
@@ -424,7 +425,8 @@ public class ConferenceServer {
                 return "ends " + conf.get("endTime");
             }
             case "SetRecord":
-                conf.put("recordStatus", rq.get("recordStatus"));
+                // the app sends the state its button shows (0 = not recording: start; 1 = recording: stop)
+                conf.put("recordStatus", "0".equals(rq.get("recordStatus")) ? "1" : "0");
                 out.append("<conferId>").append(conf.get("conferId")).append("</conferId>");
                 return "recordStatus " + conf.get("recordStatus");
             case "addTerm": {
