@@ -404,8 +404,7 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 		titleTermListIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// colleaguesPop is built only by setHeadTvAndListView for the term view. A pick
-				// reloads page 1 by node id, and getData then drops termId.
+				// A pick reloads page 1 by node id, and getData then drops termId.
 				if(colleaguesPop != null && !colleaguesPop.isShowing()){
 					colleaguesPop.showPopupwindow(downView);
 					colleaguesPop.setColleaguesItemOnCliclListener(new ColleaguesListPopupwindow.ColleaguesItemOnCliclListener() {
@@ -444,7 +443,7 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 	// meeting-room id puts the screen in group mode; any other id selects termType.
 	private void setHeadTvAndListView(int roomOrTell) {
 		headLl.setVisibility(View.VISIBLE);
-		if(roomOrTell!=R.id.contact_meeting_ll){
+		if(colleaguesPop==null){
 			colleaguesPop=new ColleaguesListPopupwindow();
 			colleaguesPop.initPopupWindow(GroupSelectedChangeActivity.this);
 		}
@@ -467,7 +466,7 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 			}
 			headInfo=headInfo+headInfoInfo;
 		}
-		titleTermListIv.setVisibility(roomOrTell==R.id.contact_meeting_ll?View.GONE:View.VISIBLE);
+		titleTermListIv.setVisibility(View.VISIBLE);
 		termId="";
 		searchList.clear();
 		headFirmTv.setText( headInfo);

@@ -22,6 +22,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -51,6 +53,13 @@ public class InstantMeetingTest {
         Screens.tapRow(book, "行政部");
         Screens.tapRow(book, "李娜");
         Screens.tapRow(book, "陈晨");
+        // the organisation popup lists a picked department's people
+        people.findViewById(R.id.term_head_list_iv).performClick();
+        ListView tree = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.pop_colleagues_lv);
+        Screens.tapRow(tree, "华南分公司");
+        Screens.tapRow(tree, "深圳办公室");
+        TestServer.await(() -> Screens.rowOf(book, "赵敏") >= 0);
         // a search, kept in the search history
         EditText search = people.findViewById(R.id.activity_group_search_change);
         search.setText("王");
