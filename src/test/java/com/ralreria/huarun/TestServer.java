@@ -110,6 +110,30 @@ public class TestServer extends ExternalResource {
         }
     }
 
+    /**
+     * Waits for the next screen of class {@code cls} the app starts and returns its intent; screens started
+     * before it (such as the main screen again after the calling SDK's registration) are passed over.
+     */
+    public static Intent waitForStart(Class<? extends Activity> cls) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent next;
+            while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Waits for the next screen of class {@code cls} the app starts (others passed over), then creates and resumes it. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        return Robolectric.buildActivity(cls, waitForStart(cls)).setup().get();
+    }
+
     /** The app's start: IndexActivity, then the login screen it opens. */
     public static LoginActivity loginScreen() {
         return next(Robolectric.buildActivity(IndexActivity.class).setup().get());

@@ -2,13 +2,10 @@ package com.rallavex.mfw.tablet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -51,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,8 +74,8 @@ public class InCallJobsTest {
         Community.mCommunityList.clear();
         MainActivity main = TestServer.login(TestServer.USER, TestServer.PASSWORD);
         main.onAgenRegister(PEER);
-        Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup();
-        screen = Robolectric.buildActivity(ConversationActivity.class, waitForStart(ConversationActivity.class)).setup().get();
+        Robolectric.buildActivity(ConnectActivity.class, TestServer.waitForStart(ConnectActivity.class)).setup();
+        screen = Robolectric.buildActivity(ConversationActivity.class, TestServer.waitForStart(ConversationActivity.class)).setup().get();
         grid = (VideoGroupView) screen.findViewById(R.id.conv_video_group);
         call = mfwApplication.getActiveCallHandle();
         showSurfaces(grid);
@@ -242,23 +238,6 @@ public class InCallJobsTest {
             }
         });
         return texts;
-    }
-
-    /** The next activity the app starts, waiting for the SDK's events. */
-    private static Intent waitForStart(Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        await(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertNotNull(found[0]);
-        return found[0];
     }
 
     /** Drops the listeners earlier tests left (the set is static), under the event thread's lock. */

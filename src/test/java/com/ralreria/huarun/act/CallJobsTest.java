@@ -82,14 +82,14 @@ public class CallJobsTest {
         }
         main.findViewById(R.id.iv_frag_keyBoard).performClick();
 
-        Intent ring = waitForStart(ConnectActivity.class);
+        Intent ring = TestServer.waitForStart(ConnectActivity.class);
         ConnectActivity connect = Robolectric.buildActivity(ConnectActivity.class, ring).setup().get();
         assertEquals(1, Community.mCommunityList.get(0).mStatus);
         assertEquals("zhangwei@localhost", Community.getCurrentRegId());
         assertTrue(text(connect, R.id.conn_mo_dial_to_text).endsWith("123"));
         assertEquals(R.drawable.call_to_no_response, CalllogMan.mCallLogList.get(CalllogMan.getDataSize() - 1).mStatus);
 
-        Intent inCall = waitForStart(ConversationActivity.class);
+        Intent inCall = TestServer.waitForStart(ConversationActivity.class);
         assertEquals("123", inCall.getStringExtra("callName"));
         waitFor(connect::isFinishing);
         assertEquals("Connected", CalllistMan.getItem(0).mStatus);
@@ -123,26 +123,26 @@ public class CallJobsTest {
     public void joinAConferenceDialsItsNumber() {
         logIn(TestServer.USER, TestServer.PASSWORD);
         main.onAgenRegister("81001");
-        Intent ring = waitForStart(ConnectActivity.class);
+        Intent ring = TestServer.waitForStart(ConnectActivity.class);
         assertEquals("81001", ring.getStringExtra("callName"));
         Robolectric.buildActivity(ConnectActivity.class, ring).setup();
-        assertEquals("81001", waitForStart(ConversationActivity.class).getStringExtra("callName"));
+        assertEquals("81001", TestServer.waitForStart(ConversationActivity.class).getStringExtra("callName"));
     }
 
     @Test
     public void incomingCallIsAnsweredAndHoldsTheOtherLiveCall() {
         logIn(TestServer.USER, TestServer.PASSWORD);
         FarEnd.call("bob", 0);
-        ConnectActivity first = Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get();
+        ConnectActivity first = Robolectric.buildActivity(ConnectActivity.class, TestServer.waitForStart(ConnectActivity.class)).setup().get();
         assertTrue(text(first, R.id.conn_mt_dial_from_text).endsWith("bob"));
         answer(first, "Accept Video");
-        assertEquals("bob", waitForStart(ConversationActivity.class).getStringExtra("callName"));
+        assertEquals("bob", TestServer.waitForStart(ConversationActivity.class).getStringExtra("callName"));
         PLCM_MFW_CallHandle bob = CalllistMan.getItem(0).mCallInst;
 
         FarEnd.call("carol", 1);
-        ConnectActivity second = Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get();
+        ConnectActivity second = Robolectric.buildActivity(ConnectActivity.class, TestServer.waitForStart(ConnectActivity.class)).setup().get();
         answer(second, "Accept Audio");
-        assertEquals("carol", waitForStart(ConversationActivity.class).getStringExtra("callName"));
+        assertEquals("carol", TestServer.waitForStart(ConversationActivity.class).getStringExtra("callName"));
         waitFor(() -> "Held".equals(CalllistMan.getStatus(bob)));
         assertEquals("Connected", CalllistMan.getStatus(mfwApplication.getActiveCallHandle()));
     }
@@ -151,7 +151,7 @@ public class CallJobsTest {
     public void endingACallClosesItsScreenAndDropsIt() {
         logIn(TestServer.USER, TestServer.PASSWORD);
         main.onAgenRegister("123");
-        ConnectActivity ringing = Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get();
+        ConnectActivity ringing = Robolectric.buildActivity(ConnectActivity.class, TestServer.waitForStart(ConnectActivity.class)).setup().get();
         ringing.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         waitFor(() -> CalllistMan.getDataSize() == 0);
         assertEquals("123视频已断开", ShadowToast.getTextOfLatestToast());
@@ -160,8 +160,8 @@ public class CallJobsTest {
         waitFor(() -> Community.getItem(0).mStatus == 0);
 
         FarEnd.call("bob", 0);
-        answer(Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup().get(), "Accept Video");
-        waitForStart(ConversationActivity.class);
+        answer(Robolectric.buildActivity(ConnectActivity.class, TestServer.waitForStart(ConnectActivity.class)).setup().get(), "Accept Video");
+        TestServer.waitForStart(ConversationActivity.class);
         FarEnd.hangUp("bob");
         waitFor(() -> CalllistMan.getDataSize() == 0);
         assertEquals("bob视频已断开", ShadowToast.getTextOfLatestToast());
@@ -172,8 +172,8 @@ public class CallJobsTest {
     public void cellularCallHoldsTheVideoCallWhichThenResumes() {
         logIn(TestServer.USER, TestServer.PASSWORD);
         main.onAgenRegister("123");
-        Robolectric.buildActivity(ConnectActivity.class, waitForStart(ConnectActivity.class)).setup();
-        waitForStart(ConversationActivity.class);
+        Robolectric.buildActivity(ConnectActivity.class, TestServer.waitForStart(ConnectActivity.class)).setup();
+        TestServer.waitForStart(ConversationActivity.class);
         PLCM_MFW_CallHandle call = mfwApplication.getActiveCallHandle();
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
@@ -205,22 +205,6 @@ public class CallJobsTest {
         android.app.Dialog dialog = ShadowAlertDialog.getLatestDialog();
         TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.hint_content_tv);
         return text == null ? null : text.getText().toString();
-    }
-
-    /** The next activity the app starts, waiting for the SDK's events; others started before it are passed over. */
-    private Intent waitForStart(Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return found[0];
     }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) {

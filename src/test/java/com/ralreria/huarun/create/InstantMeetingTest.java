@@ -42,12 +42,12 @@ public class InstantMeetingTest {
         MainActivity main = controller.get();
         main.findViewById(R.id.rbt_main_quick).performClick();
         main.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.quick_forthwith).performClick();
-        ForthwithMeetingActivity name = Screens.next(main, ForthwithMeetingActivity.class);
+        ForthwithMeetingActivity name = TestServer.next(ForthwithMeetingActivity.class);
         controller.pause();
         ((EditText) name.findViewById(R.id.et_forth_meeting)).setText("临时碰头会");
         name.findViewById(R.id.rbt_main_title_right).performClick();
 
-        GroupSelectedChangeActivity people = Screens.next(name, GroupSelectedChangeActivity.class);
+        GroupSelectedChangeActivity people = TestServer.next(GroupSelectedChangeActivity.class);
         ListView book = people.findViewById(R.id.lv_group_select_change);
         Screens.tapRow(book, "总部");
         Screens.tapRow(book, "行政部");
@@ -73,7 +73,7 @@ public class InstantMeetingTest {
 
         // review the three chosen, drop one
         people.findViewById(R.id.select_ok_ll).performClick();
-        ChosenSelectActivity chosen = Screens.next(people, ChosenSelectActivity.class);
+        ChosenSelectActivity chosen = TestServer.next(ChosenSelectActivity.class);
         ListView list = chosen.findViewById(R.id.chosen_lv);
         assertEquals(3, list.getAdapter().getCount());
         Screens.tapRow(list, "陈晨");

@@ -46,7 +46,7 @@ public class QuickMeetingRoomsTest {
         pickOption(main, tab, R.id.meetting_meet_conferencing_type_line, 1);
 
         tab.findViewById(R.id.meetting_btn_add).performClick();
-        MeetingActivity rooms = Screens.next(main, MeetingActivity.class);
+        MeetingActivity rooms = TestServer.next(MeetingActivity.class);
         ListView tree = rooms.findViewById(R.id.listview_one);
         Screens.tapRow(tree, "总部大楼");
         Screens.tapRow(tree, "总部101会议室");

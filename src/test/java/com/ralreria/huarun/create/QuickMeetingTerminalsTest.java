@@ -36,7 +36,7 @@ public class QuickMeetingTerminalsTest {
 
         // terminals: open the picker, step into the department, tick three and confirm
         tab.findViewById(R.id.btn_add).performClick();
-        AppointmentConferenceActivity picker = Screens.next(main, AppointmentConferenceActivity.class);
+        AppointmentConferenceActivity picker = TestServer.next(AppointmentConferenceActivity.class);
         ListView terms = picker.findViewById(R.id.frag_order_termal_lv);
         Screens.tapRow(terms, "总部");
         Screens.tapRow(terms, "信息技术部");

@@ -39,20 +39,6 @@ final class Screens {
         return Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(login).getNextStartedActivity()).setup();
     }
 
-    /** Waits until a screen of class {@code cls} is started (others, such as the main screen again after the
-     * calling SDK's registration, are passed over), then creates and resumes it. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        final Intent[] next = new Intent[1];
-        TestServer.await(() -> {
-            Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                next[0] = intent;
-            }
-            return next[0] != null;
-        });
-        return Robolectric.buildActivity(cls, next[0]).setup().get();
-    }
-
     /** The views of a type under root, in layout order. */
     static <T extends View> List<T> all(View root, Class<T> type) {
         List<T> found = new ArrayList<>();

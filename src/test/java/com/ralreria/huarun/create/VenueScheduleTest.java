@@ -52,11 +52,11 @@ public class VenueScheduleTest {
         MainActivity main = Screens.mainScreen().get();
         main.findViewById(R.id.rbt_main_quick).performClick();
         main.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.quick_query_venue).performClick();
-        QueryTheVenueMainActivity query = Screens.next(main, QueryTheVenueMainActivity.class);
+        QueryTheVenueMainActivity query = TestServer.next(QueryTheVenueMainActivity.class);
         assertEquals(today, ((TextView) query.findViewById(R.id.query_time_tv)).getText().toString());
 
         query.findViewById(R.id.query_room_ll).performClick();
-        AppointmentConferenceActivity picker = Screens.next(query, AppointmentConferenceActivity.class);
+        AppointmentConferenceActivity picker = TestServer.next(AppointmentConferenceActivity.class);
         android.widget.ListView terms = picker.findViewById(R.id.frag_order_termal_lv);
         Screens.tapRow(terms, "总部");
         Screens.tapRow(terms, "行政部");
@@ -66,7 +66,7 @@ public class VenueScheduleTest {
         assertEquals("陈晨", ((TextView) query.findViewById(R.id.query_room_tv)).getText().toString());
 
         query.findViewById(R.id.search_btn).performClick();
-        SearchScheActivity schedule = Screens.next(query, SearchScheActivity.class);
+        SearchScheActivity schedule = TestServer.next(SearchScheActivity.class);
         LinearLayout rooms = schedule.findViewById(R.id.llyt_leftContent);
         LinearLayout days = schedule.findViewById(R.id.llyt_rightContent);
         TestServer.await(() -> days.getChildCount() == 1);

@@ -19,7 +19,6 @@ import confserver.EmapHandler;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,16 +52,16 @@ public class EmapExample {
             System.out.println("   " + TestServer.USER + " without a password: " + e.getMessage());
         }
         signIn(TestServer.USER, TestServer.PASSWORD);
-        String token = sentUserToken();
+        String token = EmapSdkTest.sentUserToken();
         CRLDAPIdentify.userTokenRefreshSchedule(true, 60000);
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        TestServer.await(() -> !token.equals(sentUserToken()));
-        System.out.println("   refresh every 60 s: after 60 s the user token is " + sentUserToken());
+        TestServer.await(() -> !token.equals(EmapSdkTest.sentUserToken()));
+        System.out.println("   refresh every 60 s: after 60 s the user token is " + EmapSdkTest.sentUserToken());
         CRLDAPIdentify.userTokenRefreshSchedule(false, 0);
         System.out.println("   refresh stopped");
 
         System.out.println("2. Request parameters");
-        CRRequestParameter parameter = requestParameter();
+        CRRequestParameter parameter = EmapSdkTest.requestParameter();
         System.out.println("   getRequestParams: " + parameter.getRequestParams());
         System.out.println("   getRequestParamsWithURLEncoder: " + parameter.getRequestParamsWithURLEncoder());
         System.out.println("   getAccessURL: " + parameter.getAccessURL());
@@ -70,7 +69,7 @@ public class EmapExample {
         System.out.println("3. Crash and error upload");
         String[] answer = {null};
         CRExceptionHandler.upLoadExceptionInfo(context, new IllegalStateException("conference list is empty"), TestServer.USER,
-                CRExceptionHandler.EXCEPTION_TYPE_BUSIERROR, sentUserToken(), APPBuildInfoUtils.API_VERSION, APPBuildInfoUtils.APP_CODE,
+                CRExceptionHandler.EXCEPTION_TYPE_BUSIERROR, EmapSdkTest.sentUserToken(), APPBuildInfoUtils.API_VERSION, APPBuildInfoUtils.APP_CODE,
                 false, new StringCallBack() {
                     @Override
                     public void onResponse(Request request, String response) {
@@ -84,7 +83,7 @@ public class EmapExample {
                 });
         TestServer.await(() -> answer[0] != null);
         System.out.println("   upLoadExceptionInfo: " + answer[0]);
-        CRExceptionHandler.initCrashExceptionHandler(context, TestServer.USER, sentUserToken(), APPBuildInfoUtils.API_VERSION, APPBuildInfoUtils.APP_CODE);
+        CRExceptionHandler.initCrashExceptionHandler(context, TestServer.USER, EmapSdkTest.sentUserToken(), APPBuildInfoUtils.API_VERSION, APPBuildInfoUtils.APP_CODE);
         System.out.println("   crash handler installed; thread \"worker\" crashes, the handler reports it and ends the process");
         HandlerThread worker = new HandlerThread("worker");
         worker.start();
@@ -115,25 +114,6 @@ public class EmapExample {
             }
         });
         TestServer.await(() -> result[0] != null);
-        System.out.println("   " + user + "/" + password + ": " + result[0] + "; user token sent from now on: \"" + sentUserToken() + "\"");
-    }
-
-    private CRRequestParameter requestParameter() throws Exception {
-        CRRequestParameter parameter = new CRRequestParameter(context);
-        parameter.setSYSApicode(APPBuildInfoUtils.API_CODE);
-        parameter.setSYSApiversion(APPBuildInfoUtils.API_VERSION);
-        parameter.setSYSAppcode(APPBuildInfoUtils.APP_CODE);
-        parameter.setSYSToken(APPBuildInfoUtils.TOKEN);
-        parameter.addBizReqData(new JSONObject().put("userName", TestServer.USER));
-        return parameter;
-    }
-
-    /** The user token that the library's requests carry in sys (stored by the last sign-in). */
-    private String sentUserToken() {
-        try {
-            return new JSONObject(requestParameter().getRequestParams()).getJSONObject("sys").optString("usertoken");
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        System.out.println("   " + user + "/" + password + ": " + result[0] + "; user token sent from now on: \"" + EmapSdkTest.sentUserToken() + "\"");
     }
 }

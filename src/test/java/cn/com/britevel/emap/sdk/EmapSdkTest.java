@@ -177,8 +177,8 @@ public class EmapSdkTest {
         return result[0];
     }
 
-    private CRRequestParameter requestParameter() throws Exception {
-        CRRequestParameter parameter = new CRRequestParameter(context);
+    static CRRequestParameter requestParameter() throws Exception {
+        CRRequestParameter parameter = new CRRequestParameter(RuntimeEnvironment.getApplication());
         parameter.setSYSApicode(APPBuildInfoUtils.API_CODE);
         parameter.setSYSApiversion(APPBuildInfoUtils.API_VERSION);
         parameter.setSYSAppcode(APPBuildInfoUtils.APP_CODE);
@@ -187,8 +187,8 @@ public class EmapSdkTest {
         return parameter;
     }
 
-    /** The user token that the library's requests now carry in sys. */
-    private String sentUserToken() {
+    /** The user token that the library's requests now carry in sys (stored by the last sign-in). */
+    static String sentUserToken() {
         try {
             return new JSONObject(requestParameter().getRequestParams()).getJSONObject("sys").optString("usertoken");
         } catch (Exception e) {
