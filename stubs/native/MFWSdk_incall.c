@@ -28,7 +28,7 @@ static Media g_media[MAX_CALLS];
 static Window g_windows[MAX_WINDOWS];
 static int g_windowCount = 0;
 static int g_speakerMuted = 0, g_videoMuted = 0, g_speakerVolume = 128, g_micVolume = 128;
-static int g_placed = 0, g_received = 0, g_connected = 0;
+static int g_placed = 0, g_received = 0, g_connected = 0; /* g_connected: ended calls that had connected */
 static long long g_lastCallMs = 0, g_totalMs = 0;
 static char g_audioCodec[NAME_LEN] = "", g_videoCodec[NAME_LEN] = "";
 
@@ -63,10 +63,8 @@ static EventData content_event(int type, const Call *c)
 static void media_connected(Call *c, int delayMs)
 {
     Media *m = media_of(c);
-    if (!m->connectedAt) {
+    if (!m->connectedAt)
         m->connectedAt = now_ms() + delayMs;
-        g_connected++;
-    }
     m->contentIn = m->contentOut = 0;
     if (is_video(c)) {
         EventData d = call_event(29, c);
@@ -91,13 +89,21 @@ static void media_connected(Call *c, int delayMs)
     raise_event(&idle, delayMs + 350);
 }
 
-/* Called by close_call (under g_lock): the call's time joins the totals, its windows go. */
+/* Whether the call has connected by now: a call ended while ringing never has. */
+static int has_connected(const Call *c)
+{
+    long long at = media_of(c)->connectedAt;
+    return at && at < now_ms();
+}
+
+/* Called by close_call (under g_lock): a connected call's time joins the totals, its windows go. */
 static void media_closed(Call *c)
 {
     Media *m = media_of(c);
-    if (m->connectedAt && m->connectedAt < now_ms()) {
+    if (has_connected(c)) {
         g_lastCallMs = now_ms() - m->connectedAt;
         g_totalMs += g_lastCallMs;
+        g_connected++;
     }
     m->connectedAt = 0;
     for (int i = g_windowCount - 1; i >= 0; i--)
@@ -337,11 +343,13 @@ JNIEXPORT jobject SDK(GetCallStatistics)(JNIEnv *env, jobject self)
 {
     pthread_mutex_lock(&g_lock);
     long long current = 0;
-    for (int i = 0; i < MAX_CALLS; i++)
+    int placed = g_placed, received = g_received, connected = g_connected;
+    for (int i = 0; i < MAX_CALLS; i++) {
         if (g_calls[i].state != CALL_FREE && connected_ms(&g_calls[i]) > current)
             current = connected_ms(&g_calls[i]);
+        connected += g_calls[i].state != CALL_FREE && has_connected(&g_calls[i]);
+    }
     int last = (int) ((current ? current : g_lastCallMs) / 1000), total = (int) ((g_totalMs + current) / 1000);
-    int placed = g_placed, received = g_received, connected = g_connected;
     pthread_mutex_unlock(&g_lock);
     jclass c = (*env)->FindClass(env, "com/rallavex/mfw/sdk/PLCM_MFW_CallStatistics");
     return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "(IIIII)V"), last, total, placed,

@@ -553,15 +553,13 @@ JNIEXPORT jint SDK(TerminateCall)(JNIEnv *env, jobject self, jint callHandle)
     WITH_CALL(callHandle, close_call(c, "Call ended", 100));
 }
 
-/* Hold (9), then the far end holds too (10). */
+/* Hold (9); held by the far end (10) is not raised for the user's own hold. */
 JNIEXPORT jint SDK(Hold)(JNIEnv *env, jobject self, jint callHandle)
 {
     WITH_CALL(callHandle, {
         c->state = CALL_HELD;
         EventData d = call_event(9, c);
         raise_event(&d, 100);
-        d.type = 10;
-        raise_event(&d, 300);
     });
 }
 

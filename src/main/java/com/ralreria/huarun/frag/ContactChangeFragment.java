@@ -401,9 +401,19 @@ public class ContactChangeFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An emptied box only leaves search mode; the list is restored through the clear
-                // callback, not here.
+                // An emptied box, from the keyboard or the clear icon, leaves search mode and puts
+                // the list back.
                 if (s.toString().isEmpty()) {//置空后再搜索
+                    if (SearStatue) {
+                        // allType means the room row was shown before searching, so that row comes back;
+                        // otherwise the header row does.
+                        if (initType == allType) {
+                            roomLl.setVisibility(View.VISIBLE);
+                        } else {
+                            headLl.setVisibility(View.VISIBLE);
+                        }
+                        setHeadTvAndListView(R.id.contact_meeting_ll);
+                    }
                     SearStatue=false;
                 } else {
                     filterData(s.toString());
@@ -425,14 +435,6 @@ public class ContactChangeFragment extends BaseFragment {
             public void searchData() {
                 //加载上一级数据：
                 clearEt.setText("");
-                // allType means the room row was shown before searching, so that row comes back;
-                // otherwise the header row does.
-                if (initType == allType) {
-                    roomLl.setVisibility(View.VISIBLE);
-                } else {
-                    headLl.setVisibility(View.VISIBLE);
-                }
-                setHeadTvAndListView(R.id.contact_meeting_ll);
             }
         });
         listener = new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -73,12 +73,12 @@ public class CallRulesTest {
         CalllistMan.addItem("123", "Active", call);
         waitFor(() -> received.contains(13));
         call.HoldCall();
-        waitFor(() -> received.size() == 3);
+        waitFor(() -> received.size() == 2);
         call.HoldCall();
-        waitFor(() -> received.size() == 4);
         sleep(300);
+        ShadowLooper.idleMainLooper();
         // registration (1), trying (5) and ringing (6) never reach listeners; hold (9) only for a connected call
-        assertEquals(Arrays.asList(13, 9, 10, 10), received);
+        assertEquals(Arrays.asList(13, 9), received);
         waitFor(() -> kept.get(0).GetEventType() == 0);
     }
 
@@ -105,13 +105,13 @@ public class CallRulesTest {
         waitFor(() -> CalllistMan.getDataSize() == 2);
         CallItem carol = CalllistMan.getItem(1);
         mfwApplication.holdUnholdCalls(carol.mCallInst);
-        waitFor(() -> "Held".equals(bob.mStatus));
-        assertEquals("Hold", bob.mPreStatus);
+        waitFor(() -> "Hold".equals(bob.mStatus));
+        assertEquals("Connected", bob.mPreStatus);
         assertEquals("Active", carol.mStatus);
 
         bob.mCallInst.ResumeCall();
         waitFor(() -> "Connected".equals(bob.mStatus));
-        assertEquals("Held", bob.mPreStatus);
+        assertEquals("Hold", bob.mPreStatus);
         FarEnd.hangUp("bob");
         waitFor(() -> CalllistMan.getDataSize() == 1);
         assertEquals(carol, CalllistMan.getItem(0));

@@ -150,8 +150,8 @@ public class InCallJobsTest {
     @Test
     public void holdResumeAndHangUpFromTheScreen() {
         click(R.id.conv_hold_btn);
-        await(() -> "Held".equals(CalllistMan.getStatus(call)));
-        assertEquals("Resume", text(R.id.conv_hold_btn));
+        await(() -> "Resume".equals(text(R.id.conv_hold_btn)));
+        assertEquals("Hold", CalllistMan.getStatus(call));
         assertEquals(View.GONE, remote().getVisibility());
         click(R.id.conv_hold_btn);
         await(() -> "Hold".equals(text(R.id.conv_hold_btn)) && grid.getVideoCell(PEER) != null);

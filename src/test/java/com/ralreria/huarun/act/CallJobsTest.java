@@ -143,7 +143,7 @@ public class CallJobsTest {
         ConnectActivity second = Robolectric.buildActivity(ConnectActivity.class, TestServer.waitForStart(ConnectActivity.class)).setup().get();
         answer(second, "Accept Audio");
         assertEquals("carol", TestServer.waitForStart(ConversationActivity.class).getStringExtra("callName"));
-        waitFor(() -> "Held".equals(CalllistMan.getStatus(bob)));
+        waitFor(() -> "Hold".equals(CalllistMan.getStatus(bob)));
         assertEquals("Connected", CalllistMan.getStatus(mfwApplication.getActiveCallHandle()));
     }
 
@@ -178,7 +178,7 @@ public class CallJobsTest {
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL)
                 .putExtra(Intent.EXTRA_PHONE_NUMBER, "10086"));
-        waitFor(() -> "Held".equals(CalllistMan.getStatus(call)));
+        waitFor(() -> "Hold".equals(CalllistMan.getStatus(call)));
         assertNull(mfwApplication.getActiveCallHandle());
 
         call.ResumeCall();

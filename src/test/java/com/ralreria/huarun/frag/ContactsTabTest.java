@@ -87,6 +87,20 @@ public class ContactsTabTest {
         awaitRows(list, "总部,华南分公司");
     }
 
+    @Test
+    public void aSearchEmptiedFromTheKeyboardShowsTheListWhoseRowIsTapped() {
+        MainActivity main = Tabs.open(TestServer.USER_NO_SIP, TestServer.PASSWORD_NO_SIP, R.id.rbt_main_contact);
+        ListView list = (ListView) main.findViewById(R.id.lv_fragment_contact_change);
+        awaitRows(list, "总部,华南分公司");
+        EditText search = (EditText) main.findViewById(R.id.filter_edit_change);
+        search.setText("赵敏");
+        awaitRows(list, "赵敏");
+        search.getText().clear();
+        awaitRows(list, "总部,华南分公司");
+        Tabs.tap(list, 0);
+        awaitRows(list, "信息技术部,行政部");
+    }
+
     private static void awaitRows(ListView list, String names) {
         TestServer.await(() -> names.equals(Tabs.texts(list, R.id.tv_contact_change_item_name)));
     }
