@@ -211,8 +211,11 @@ public class CRExceptionHandler {
                         dir.mkdirs();
                     }
                     FileOutputStream fos = new FileOutputStream(crashFilePath + crashFile);
-                    fos.write(sb.toString().getBytes());
-                    fos.close();
+                    try {
+                        fos.write(sb.toString().getBytes());
+                    } finally {
+                        fos.close();
+                    }
                 }
             }
         } catch (Exception e) {
