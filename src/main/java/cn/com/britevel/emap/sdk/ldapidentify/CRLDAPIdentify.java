@@ -286,12 +286,16 @@ public class CRLDAPIdentify {
 
     /**
      * new Handler() binds to the calling thread's Looper, so the first call must come from a
-     * thread that has one. The runnable is created once and keeps the first period for its
-     * re-posts. Each call posts one more copy; stopSchedule removes all pending copies.
+     * thread that has one. Each call replaces any pending runnable with a new one that re-posts
+     * at the given period; stopSchedule removes it.
      */
     private static void startSchedule(final long period) {
         if (handler == null) {
             handler = new Handler();
+        }
+        if (refreshRunnable != null) {
+            handler.removeCallbacks(refreshRunnable);
+            refreshRunnable = null;
         }
         if (refreshRunnable == null) {
             refreshRunnable = new Runnable() {
