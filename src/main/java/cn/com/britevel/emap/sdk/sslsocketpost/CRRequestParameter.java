@@ -132,7 +132,7 @@ public class CRRequestParameter {
         }
 
         try {
-            if (bizObj.has(key)) {
+            if (bizObj != null && bizObj.has(key)) {
                 return bizObj.get(key);
             }
         } catch (JSONException e) {
@@ -403,7 +403,7 @@ public class CRRequestParameter {
         }
 
         for (String keys : sysStringExtendMaps.keySet()) {
-            if (TextUtils.equals(sysStringExtendMaps.get(keys), key)) {
+            if (TextUtils.equals(keys, key)) {
                 return sysStringExtendMaps.get(keys);
             }
         }
