@@ -158,7 +158,13 @@ public class CRAPIAgent {
                         sendFailure(callback, new IOException("HTTP " + response.code() + " " + response.body().string()));
                         return;
                     }
-                    final String body = response.body().string();
+                    final String body;
+                    try {
+                        body = response.body().string();
+                    } catch (IOException e) {
+                        sendFailure(callback, e);
+                        return;
+                    }
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
