@@ -218,6 +218,9 @@ public class BaseActivity extends Activity {
 		// 获取网络状态  
 		NetworkInfo info = connec.getActiveNetworkInfo();  
 		  
+		if (info == null) {
+			return false;
+		}
 		int localNetworkType = info.getType();  
 		// Any active network type other than Wi-Fi counts as 3G.
 		boolean is3GNetwork = ConnectivityManager.TYPE_WIFI != localNetworkType;
