@@ -140,7 +140,7 @@ public class ConnectActivity extends FullScreenRingActivity implements mfwApplic
 		// Events for any other call handle are ignored. For this call, the log icon is upgraded,
 		// the event is marked dirty, and the screen closes.
 		if (evType == 13 || evType == 12) {
-			if (! mCurrentCall.equals(event.GetCallHandle())) {
+			if (mCurrentCall == null || ! mCurrentCall.equals(event.GetCallHandle())) {
 				return;
 			}
 			int status;
@@ -158,7 +158,7 @@ public class ConnectActivity extends FullScreenRingActivity implements mfwApplic
 		// This event also applies only to this call. It plays a one-shot alert and closes the
 		// screen.
 		if (evType == 8) {
-			if (! mCurrentCall.equals(event.GetCallHandle())) {
+			if (mCurrentCall == null || ! mCurrentCall.equals(event.GetCallHandle())) {
 				return;
 			}
 			((mfwApplication) getApplication()).startPlayAlert(3, false, 0);
@@ -320,5 +320,6 @@ public class ConnectActivity extends FullScreenRingActivity implements mfwApplic
 		PLCM_MFW_KVList kv = PLCM_MFW_CoreHandle.CreateKVList();
 		kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_REG_ID, regId);
 		mSdk.UnRegisterClient(kv);
+		kv.Destroy();
 	}
 	}
