@@ -12,7 +12,7 @@ class SendEventThread extends Thread {
 	private final static String LOG = "SendEventThread";
 	private static ArrayList<SampleAppEvent> appEventList = new ArrayList<SampleAppEvent>();
 
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	
 	SendEventThread() {
 		isRunning = true;
@@ -52,7 +52,8 @@ class SendEventThread extends Thread {
 				try {
 					synchronized (appEventList) {
 						Log.d(LOG, "No event, wait...");
-						appEventList.wait();
+						if (appEventList.isEmpty())
+							appEventList.wait();
 					}
 				} catch (InterruptedException e) {
 					e.printStackTrace();
