@@ -262,6 +262,7 @@ public class mfwApplication extends Application {
 		    	
 		if (mSdk == null) {
 			Log.d(TAG, "[Activity] Initialize failed with error number " + mferrno);
+			kv.Destroy();
 			return;
 			
 		}
@@ -898,7 +899,11 @@ public class mfwApplication extends Application {
 	 * Calls every registered listener on the calling thread with the same event object.
 	 */
 	public static void dispatchMfwEventListener(SampleAppEvent event){
-		for(OnMfwEventListener lsnrMfwEvListener:mfwEvListenerSet)
+		Set<OnMfwEventListener> snapshot;
+		synchronized (mfwEvListenerSet) {
+			snapshot = new HashSet<OnMfwEventListener>(mfwEvListenerSet);
+		}
+		for(OnMfwEventListener lsnrMfwEvListener:snapshot)
 		{
 			lsnrMfwEvListener.onMfwEvent(event);
 		}
@@ -1107,6 +1112,7 @@ public class mfwApplication extends Application {
                 try {
                     AssetFileDescriptor afd = am.openFd(filePath);
                     mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                    afd.close();
                     mMediaPlayer.setLooping(isLoop);
                     mMediaPlayer.prepare();
                     mMediaPlayer.start();
