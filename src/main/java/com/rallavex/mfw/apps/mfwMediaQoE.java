@@ -75,7 +75,7 @@ public class mfwMediaQoE implements PLCM_MFW_Media_QoE {
 		 */
 		public void fillHeader(int rtplen) {
 			m_pcaprec_hdr.ts_sec = (int) (java.lang.System.currentTimeMillis() / 1000);
-			m_pcaprec_hdr.ts_usec = (int) (java.lang.System.currentTimeMillis() % 1000);
+			m_pcaprec_hdr.ts_usec = (int) (java.lang.System.currentTimeMillis() % 1000) * 1000;
 			m_pcaprec_hdr.incl_len = rtplen + 42;
 			m_pcaprec_hdr.orig_len = rtplen + 42;
 
@@ -306,9 +306,12 @@ public class mfwMediaQoE implements PLCM_MFW_Media_QoE {
 	public void WriteContentToFile(String filepname, byte[] data, int len) {
 		// Files are opened in append mode, so a path already seen in this process gets record
 		// headers only.
-		boolean needInitHeader = !name2Type.containsKey(filepname);
-		if (needInitHeader)
-			name2Type.put(filepname, 1);
+		boolean needInitHeader;
+		synchronized (name2Type) {
+			needInitHeader = !name2Type.containsKey(filepname);
+			if (needInitHeader)
+				name2Type.put(filepname, 1);
+		}
 		WriteRTPWithHeader(filepname, data, len, needInitHeader);
 	}
 
