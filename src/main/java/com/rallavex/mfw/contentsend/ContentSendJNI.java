@@ -40,10 +40,10 @@ public class ContentSendJNI {
 	static Object mSyncObj = new Object();
 	
 	/**
-	 * This is a direct buffer so native code can fill it. It holds 1920 x 1080 x 4 = 8,294,400
-	 * bytes, one full RGB32 frame at maximum content size.
+	 * This is a direct buffer so native code can fill it. It holds 1920 x 1088 x 4 = 8,355,840
+	 * bytes, one full RGB32 frame at the encoder maximum size.
 	 */
-	static ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(mMAX_CONTENT_WIDTH*mMAX_CONTENT_HEIGHT*4);
+	static ByteBuffer mByteBuffer = ByteBuffer.allocateDirect(mMAX_CONTENT_ENC_WIDTH*mMAX_CONTENT_ENC_HEIGHT*4);
 	public static class SetContentTask extends TimerTask{
 		@Override
 		public void run(){
