@@ -72,6 +72,7 @@ public class CallListDBMan extends BaseDbMan {
 				}
 			}
 		}
+		cursor.close();
 		
 	}
 }
