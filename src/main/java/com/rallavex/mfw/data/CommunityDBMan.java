@@ -72,6 +72,7 @@ public class CommunityDBMan extends BaseDbMan {
 				}
 			}
 		}
+		cursor.close();
 		return null;
 	}
 	
