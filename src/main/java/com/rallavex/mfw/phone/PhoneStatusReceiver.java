@@ -57,7 +57,7 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
 						Log.i(TAG, "incoming ACCEPT :" + incoming_number);
 					}
 					EventBus.getDefault().post(new MessageEvent("CALL_STATE_OFFHOOK"));
-					// Goes up on each OFFHOOK broadcast and down on each IDLE broadcast.
+					// Goes up on each OFFHOOK broadcast and down on each IDLE broadcast while above zero.
 					mfwApplication.gCurrentActiveCellularCallNumber++;
 					break;
 
@@ -67,7 +67,9 @@ public class PhoneStatusReceiver extends BroadcastReceiver {
 					if (incomingFlag) {
 						Log.i(TAG, "incoming IDLE");
 					}
-					mfwApplication.gCurrentActiveCellularCallNumber--;
+					if (mfwApplication.gCurrentActiveCellularCallNumber > 0) {
+						mfwApplication.gCurrentActiveCellularCallNumber--;
+					}
 					break;
 			}
 		}
