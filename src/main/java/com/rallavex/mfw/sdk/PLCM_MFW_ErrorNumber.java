@@ -84,4 +84,9 @@ public final class PLCM_MFW_ErrorNumber {
 			return super.equals(o);
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return errorCode;
+	}
 }
