@@ -49,6 +49,9 @@ public class mfwAudioTrack implements AudioTrack.OnPlaybackPositionUpdateListene
         try {
             mTrack.stop();
         } catch (Exception e){}
+        try {
+            mTrack.release();
+        } catch (Exception e){}
 
         // Cleared so that later render calls do nothing.
         mTrack = null;
