@@ -96,6 +96,11 @@ class mfwCameraAndroid implements Camera.PreviewCallback, Camera.ErrorCallback {
 		nCamIndex = nIndex;
 		Log.e("MFWSdk", "[mfwCameraAndroid] start tid = " + android.os.Process.myTid());
 
+		/**
+		 * Used to only use the 180P resolution when supported
+		 */
+		setDeviceModel();
+
 		try{
 			Message msg = new Message();
 			msg.what = OPEN;
@@ -106,11 +111,6 @@ class mfwCameraAndroid implements Camera.PreviewCallback, Camera.ErrorCallback {
 		catch(Exception e) {
 			e.printStackTrace();
 		}
-
-		/**
-		 * Used to only use the 180P resolution when supported
-		 */
-		setDeviceModel();
 
 		Log.d("MFWSdk", "[mfwCameraAndroid] leave start");
 		return true;
@@ -202,7 +202,13 @@ class mfwCameraAndroid implements Camera.PreviewCallback, Camera.ErrorCallback {
 						+ ", videoHeight=" + sz.height);
 
 				parameters.setPreviewSize(sz.width, sz.height);
-				mCamera.setParameters(parameters);
+				try {
+					mCamera.setParameters(parameters);
+				} catch (Exception e) {
+					Log.e("MFWSdk", "[mfwCameraAndroid]  setParameters best resolution Exception ");
+					parameters = mCamera.getParameters();
+					sz = parameters.getPreviewSize();
+				}
 			}
 
 			// Native code learns the actual preview size before the callbacks below can deliver
@@ -329,7 +335,9 @@ class mfwCameraAndroid implements Camera.PreviewCallback, Camera.ErrorCallback {
 				// Waits up to 3 s for the looper to quit after RELEASE. stopImpl then runs again
 				// under mLock for the case where the thread did not finish; it does nothing once
 				// mCamera is null.
-				mThread.join(3000);
+				if (Thread.currentThread() != mThread) {
+					mThread.join(3000);
+				}
 				synchronized(mLock) {
 					Log.d("MFWSdk", "[mfwCameraAndroid] stop stopImpl");
 					stopImpl();
