@@ -73,6 +73,7 @@ public class PDFRenderView extends ViewGroup {
 	private Object pdfLibLock = new Object();
 
 	private boolean supportLargeImageStyle = true;
+	private boolean pdfReleased = false;
 
 	public interface PDFLoadingProgressInterface {
 		void showPDFLoadingFlag();
@@ -212,6 +213,10 @@ public class PDFRenderView extends ViewGroup {
 
 	@Override
 	protected void onAttachedToWindow() {
+		if (pdfReleased) {
+			initPDF(pdfFilePath, currentPage);
+			pdfReleased = false;
+		}
 		// This can run before the first measure. calculatePage2ImgSize then assumes 16:9, and
 		// onSizeChanged recomputes the matrix once real sizes exist.
 		showCurrentPage(false);
@@ -220,6 +225,7 @@ public class PDFRenderView extends ViewGroup {
 	@Override
 	protected void onDetachedFromWindow() {
 		uninitPDF();
+		pdfReleased = true;
 		// The document is released before the base class detaches.
 		super.onDetachedFromWindow();
 	}
@@ -356,14 +362,8 @@ public class PDFRenderView extends ViewGroup {
 		imgMatrix.reset();
 		imgMatrix.postScale(currentScale, currentScale);
 
-		float winWidth = (float) getWidth();
-		float winHeight = (float) getHeight();
-		float w = currentScale * MaxWidth;
-		float h = currentScale * MaxHeight;
-		// Centres the whole MaxWidth x MaxHeight bitmap, because the cache always has that size.
-		float tx = (winWidth - w) * 0.5f;
-		float ty = (winHeight - h) * 0.5f;
-		imgMatrix.postTranslate(tx, ty);
+		// Places the page drawn in the top-left of the cache at the computed start offsets.
+		imgMatrix.postTranslate(currentXStart, currentYStart);
 
 		mPDFView.setImageMatrix(imgMatrix);
 	}
@@ -471,6 +471,7 @@ public class PDFRenderView extends ViewGroup {
 		boolean renderInUIThread = true;
 		if (renderInUIThread) {
 			try {
+				bitmapCache.eraseColor(Color.TRANSPARENT);
 				// Draws into the top-left currentImgWidth x currentImgHeight region of the shared
 				// cache.
 				mDoc.RenderPageWithSize(currentPage, bitmapCache, 0, 0, 1.0f,
