@@ -59,6 +59,20 @@ public class StatisticView  extends View {
 		mCurrentCall=call;
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!mMainHandler.hasMessages(1)) {
+			mMainHandler.sendEmptyMessageDelayed(1, 3000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mMainHandler.removeMessages(1);
+		super.onDetachedFromWindow();
+	}
+
 	@Override 
 	protected void onDraw(Canvas canvas) { 
 		
@@ -73,8 +87,8 @@ public class StatisticView  extends View {
 		PLCM_MFW_CallStatistics callStatistics=mfwApplication.instance().GetCallStatistics();
 		
 		//row[0]
-		row0X=getLeft()+getLeftPaddingOffset()+4;
-		top=getTop() + getTopPaddingOffset();	
+		row0X=getLeftPaddingOffset()+4;
+		top=getTopPaddingOffset();	
 		y = top + paint.getTextSize();
 		// Labels start row1Width in and values row0Width after them. With zero offsets, labels sit
 		// at 204 and 704 and values at 504 and 1004.
@@ -89,7 +103,7 @@ public class StatisticView  extends View {
 		
 		//row[1]
 		y = y + DEFAULT_TEXT_SIZE + 4;
-		row0X=getLeft()+getLeftPaddingOffset()+4;
+		row0X=getLeftPaddingOffset()+4;
 		row0X=row0X+row1Width;
 		canvas.drawText("Call Connected:", row0X, y, paint);
 		row0X=row0X+row0Width;
@@ -101,7 +115,7 @@ public class StatisticView  extends View {
 		
 		//row[2]
 		y = y + DEFAULT_TEXT_SIZE + 4;
-		row0X=getLeft()+getLeftPaddingOffset()+4;
+		row0X=getLeftPaddingOffset()+4;
 		row0X=row0X+row1Width;
 		canvas.drawText("Call Placed:", row0X, y, paint);
 		row0X=row0X+row0Width;
@@ -122,7 +136,7 @@ public class StatisticView  extends View {
 			if (length<0) return;
 		
 			//statistic names
-			row0X=getLeft()+getLeftPaddingOffset()+4;
+			row0X=getLeftPaddingOffset()+4;
 			// t keeps the first statistic row's y, so each value column restarts level with the
 			// name column.
 			t=y;
