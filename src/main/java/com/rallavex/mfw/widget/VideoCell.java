@@ -142,7 +142,7 @@ public class VideoCell extends LinearLayout {
 				videoView.layout(0, dh, w, h - dh);
 			}
 		} else {
-			videoView.layout(l, t, r, b);
+			videoView.layout(2, 2, r - l - 2, b - t - 2);
 		}
 	}
 
