@@ -1188,11 +1188,15 @@ public class VideoGroupView extends ViewGroup implements View.OnClickListener {
             RemoteVideoChannal[] channals = remoteChannals.values().toArray(new RemoteVideoChannal[0]);
             Log.d(TAG, "channles length " + channals.length);
             VideoCell newCell = null;
-            // Channels fill cells 1, 2, … in the HashMap's iteration order, not in the order they
-            // were added. Each cell's stream id, name and surface size are rewritten from the
-            // channel record, and ssrcCellIdMap is rebuilt to match.
-            for (int i = 0; i < channals.length; i++) {
+            // Channels are matched to cells 1, 2, … in the HashMap's iteration order, not in the
+            // order they were added; only cells with a remote player take a channel. Each such
+            // cell's stream id, name and surface size are rewritten from the channel record, and
+            // ssrcCellIdMap is rebuilt to match.
+            for (int i = 0; i < channals.length && i + 1 < cellList.size(); i++) {
                 newCell = cellList.get(i + 1);
+                if (!(newCell.getPlayer() instanceof mfwRemoteView)) {
+                    continue;
+                }
                 ssrcCellIdMap.put(channals[i].getStreamId(), newCell.getId());
 
                Log.d(TAG, "index: "+i +",streamId:"+channals[i].getStreamId());
