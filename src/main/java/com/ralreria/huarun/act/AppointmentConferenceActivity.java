@@ -118,6 +118,11 @@ public class AppointmentConferenceActivity extends BaseActivity implements
 					R.string.frag_confer_menu_order));
 			// Reset before the first page appears so a stale jump flag is not read.
 			pref.setCleanJump(false);
+			if (termList != null) {
+				for (data data : termList) {
+					byTermList.add(new SelectData(true, data));
+				}
+			}
 			// A literal must equal the class's simple name, or changePage falls through to
 			// OrderNameFragment.
 			this.changePage("OrderTermalFragment");
@@ -157,9 +162,9 @@ public class AppointmentConferenceActivity extends BaseActivity implements
 		} else if (tag.equals("OrderSubmitFragment")) {
 			flag = 3;
 			fragment = new OrderSubmitFragment();
-			fragment = new OrderTermalFragment();
 			Bundle bundle = new Bundle();
 			bundle.putInt(MAIN_TAG, intExtra);
+			fragment.setArguments(bundle);
 		} else {
 			Log.e("---3004--", "" + OrderNameFragment.class.getSimpleName());
 			fragment = new OrderNameFragment();
