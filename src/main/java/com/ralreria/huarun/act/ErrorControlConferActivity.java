@@ -85,7 +85,7 @@ public class ErrorControlConferActivity extends BaseActivity {
 			ll.addView(tv);
 			TextView tvLine = new TextView(this);
 			LinearLayout.LayoutParams lineparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-					0);
+					1);
 			tvLine.setLayoutParams(lineparams);
 			tvLine.setBackgroundColor(getResources().getColor(R.color.gray_aa));
 			ll.addView(tvLine);
