@@ -97,6 +97,8 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 		@Override
 		public void handleMessage(Message msg) {
 			if(isFinishing()) return;
+			smartRefreshLayout.finishRefresh();
+			smartRefreshLayout.finishLoadMore();
 
 			if(msg.what==273) {
 				initAdapder();
@@ -163,8 +165,8 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 
 	}
 
-	// removeOnGlobalLayoutListener exists only from API 16. The listener is added once in
-	// initView, so after this call it stays removed for the rest of the activity.
+	// removeOnGlobalLayoutListener exists only from API 16. The listener is added in initView
+	// and added back in onResume after each pause.
 	@TargetApi(16)
 	@Override
 	protected void onPause() {
@@ -172,6 +174,14 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 		clearEt.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
 		popupWindow.dismiss();
 		dismissDialog();
+	}
+
+	@TargetApi(16)
+	@Override
+	protected void onResume() {
+		super.onResume();
+		clearEt.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+		clearEt.getViewTreeObserver().addOnGlobalLayoutListener(listener);
 	}
 
 	@SuppressWarnings("ResourceAsColor")
@@ -278,6 +288,7 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 						// The header reads the room label followed by the names joined with ">".
 						// For names A then B it becomes label + "A>B".
 						headFirmTv.setText(headInfo+headInfoInfo);
+						page=1;
 						getData("" + page, pageSize,true,roomType,termid,false,null);
 
 					}else {
@@ -630,9 +641,9 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 				ManagerData.getInstance(this).syncAccount(mContactRequest,new OnFectchListener() {
 					@Override
 					public void onFetchFinish(boolean isSuccess, Object errorMsg) {
-						// The flag was set false when the search started, so this flip re-enables
+						// The flag was set false when the search started, so this re-enables
 						// searching whether the request failed or succeeded.
-						isSearchData=isSearchData?false:true;
+						isSearchData=true;
 						dismissDialog();
 						if(isSuccess){
 							SyncAccountResponse mContact = (SyncAccountResponse) errorMsg;
@@ -848,16 +859,23 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 								}
 								handler.sendEmptyMessage(4884);
 							}else {
-								if(isClearList){
-									mList.clear();
-								}
+								final List<SelectData> fetched=new ArrayList<SelectData>();
 								for (int i = 0; i < mContact.dataList.size(); i++) {
 									//添加判断当前账号是否可用
 									if(!TextUtils.isEmpty(mContact.dataList.get(i).sip)|"false".equals(mContact.dataList.get(i).isSip)){
-										mList.add(new SelectData(false,mContact.dataList.get(i)));
+										fetched.add(new SelectData(false,mContact.dataList.get(i)));
 									}
 								}
-								handler.sendEmptyMessage(78115);
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										if(isClearList){
+											mList.clear();
+										}
+										mList.addAll(fetched);
+										handler.sendEmptyMessage(78115);
+									}
+								});
 							}
 						}else{
 							// An empty load-more page leaves the current list as it is. Only a
@@ -1019,8 +1037,8 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 								// first space is treated as a name and shown with the local error
 								// text.
 								if(backErrorInfo.indexOf(errorInfo)!=-1){
-									String PersonName = backErrorInfo.substring(0, backErrorInfo
-											.indexOf(" "));
+									int space = backErrorInfo.indexOf(" ");
+									String PersonName = backErrorInfo.substring(0, space<0?backErrorInfo.length():space);
 									String err = PersonName + " " + showEerrorInfo;
 									Toast.makeText(GroupSelectedChangeActivity.this, ""+err,
 											0).show();
