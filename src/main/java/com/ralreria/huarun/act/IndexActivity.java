@@ -131,7 +131,7 @@ public class IndexActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 granted = (PermissionChecker.checkSelfPermission(this, perm) == PermissionChecker.PERMISSION_GRANTED);
 
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.M) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 granted = (ActivityCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED);
             } else {
                 granted = true;
