@@ -184,7 +184,7 @@ public class LoginActivity extends BaseActivity implements SharedPreferences.OnS
             boolean settingsPermission;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
                 settingsPermission = PermissionChecker.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED;
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion > Build.VERSION_CODES.M) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M) {
                 settingsPermission = ActivityCompat.checkSelfPermission(this, perm) == PackageManager.PERMISSION_GRANTED;
             } else {
                 settingsPermission = true;
@@ -414,12 +414,17 @@ public class LoginActivity extends BaseActivity implements SharedPreferences.OnS
         }
     }
 
+    private boolean intentHandled = false;
+
     @Override
     protected void onResume() {
         super.onResume();
         //如果记录了token，自动进行登录
         Log.e("--打开显示--", "LoginActivity");
-        dataIntent();
+        if (!intentHandled) {
+            intentHandled = true;
+            dataIntent();
+        }
         permissionAuthority();
     }
 
