@@ -460,6 +460,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         PLCM_MFW_KVList kv = PLCM_MFW_CoreHandle.CreateKVList();
         kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_REG_ID, Community.getCurrentRegId());
         mSdk.UnRegisterClient(kv);
+        kv.Destroy();
     }
 
     public static void onUnregister(String regId) {
@@ -474,6 +475,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         PLCM_MFW_KVList kv = PLCM_MFW_CoreHandle.CreateKVList();
         kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_REG_ID, regId);
         mSdk.UnRegisterClient(kv);
+        kv.Destroy();
     }
 
     @Override
