@@ -33,6 +33,7 @@ import com.ralreria.huarun.net.OnFectchListener;
 import com.ralreria.huarun.utils.BaseActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MeetingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -215,9 +216,10 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
 				for (int i = 0; i < mList.size(); i++) {
 					Log.e("---10000---", "" + items[i]);
 				}
-				// Once a main venue is chosen it is kept, so the next submit returns directly.
+				// Once a main venue is chosen it is kept while still selected, so the next submit returns directly.
 				// Confirming the dialog does not itself return.
-				if(mainPlace == null || mainPlace.equals("")){
+				if(mainPlace == null || mainPlace.equals("") || !Arrays.asList(items).contains(mainPlace)){
+					mainPlace = "";
 					showSingleAlertDialog(v, items);
 				}else{
 					onBack();
@@ -254,6 +256,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
 		alertBuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface arg0, int arg1) {
+				mainPlace = "";
 				alertDialog2.dismiss();
 			}
 		});
@@ -316,15 +319,26 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
 							}
 						} else {
 							Log.e("--会议室为空--", "");
+							onChildRequestFailed();
 						}
+					} else {
+						onChildRequestFailed();
 					}
 				} else {
 					dismissDialog();
 					Log.e("--会议室获取--", "失败");
+					onChildRequestFailed();
 				}
 
 			}
 		});
+	}
+
+	private void onChildRequestFailed() {
+		if (staFlag == 2 && clickoklist.size() > 0) {
+			sum = "";
+			clickoklist.remove(clickoklist.size() - 1);
+		}
 	}
 
 	/**
@@ -655,7 +669,7 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
 						haveclick = true;
 					}
 				}
-				// A node's children are requested only once. A click on the node whose id is
+				// A node's children are requested only once unless that request fails. A click on the node whose id is
 				// already in sum, or whose name is in clickoklist, expands from elementsData
 				// without a request.
 				if (!sum.equals("" + ((Element) treeViewAdapter.getItem(position)).getId()) && !haveclick) {
@@ -666,11 +680,13 @@ public class MeetingActivity extends BaseActivity implements View.OnClickListene
 					clickoklist.add(roo);
 					// positions is the clicked level plus two, and children get level positions -
 					// 1. A level 0 click gives 2 and children at level 1; a level 1 click gives 3
-					// and children at level 2. Deeper clicks keep the previous value.
+					// and children at level 2. Deeper clicks likewise give their level plus two.
 					if (((Element) treeViewAdapter.getItem(position)).getLevel() == 0) {
 						positions = 2;
 					} else if (((Element) treeViewAdapter.getItem(position)).getLevel() == 1) {
 						positions = 3;
+					} else {
+						positions = ((Element) treeViewAdapter.getItem(position)).getLevel() + 2;
 					}
 					// This returns before expanding. The handler's 4885 branch appends the
 					// children and then calls onDoWhere to expand.
