@@ -73,6 +73,7 @@ public class ModifyConferenceActivity extends BaseActivity implements ControlAct
 		ModifyFragment modifyFragment = new ModifyFragment();
 		Bundle b = new Bundle();
 		b.putParcelable("control_conference", confer);
+		b.putBoolean("control_history_event", isHistoryClickEvent);
 		modifyFragment.setArguments(b);
 		ft.replace(R.id.fl_modify, modifyFragment);
 		ft.commit();
