@@ -281,6 +281,8 @@ public class SearchScheActivity extends BaseActivity {
 					try {
 						if (mConferenceScheduleResponse.termList.size() > 0) {
 							displayRooms = mConferenceScheduleResponse.termList;
+						} else {
+							displayRooms = new ArrayList<Term>();
 						}
 					} catch (Exception e) {
 						displayRooms = new ArrayList<Term>();
