@@ -205,21 +205,24 @@ public class ConferenceAdapter extends BaseAdapter {
 		// and an end of "… 10:00" give prefix + "09:30 - 10:00".
 		DateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		DateFormat format = new SimpleDateFormat("HH:mm");
+		String timeValue = null;
 		try {
 			if (getNewTag() == 1) {
-				Date startDate = f.parse(confer.startTime);
-				String startTime = format.format(startDate);
-				Date endDate = f.parse(confer.endTime);
-				String endTime = format.format(endDate);
-				time += startTime + " - " + endTime;
+				if (confer.startTime != null && confer.endTime != null) {
+					Date startDate = f.parse(confer.startTime);
+					String startTime = format.format(startDate);
+					Date endDate = f.parse(confer.endTime);
+					String endTime = format.format(endDate);
+					timeValue = startTime + " - " + endTime;
+				}
 			} else {
-				time += confer.startTime;
+				timeValue = confer.startTime;
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		if (time != null && !time.isEmpty()) {
-			holder.tvTime.setText(time);
+		if (timeValue != null && !timeValue.isEmpty()) {
+			holder.tvTime.setText(time + timeValue);
 		} else {
 			holder.tvTime.setText(time + context.getResources().getString(R.string.hint_temporarily_no_data));
 		}
