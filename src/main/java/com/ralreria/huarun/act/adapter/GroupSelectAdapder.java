@@ -127,6 +127,7 @@ public class GroupSelectAdapder extends BaseAdapter {
 			holder.ivIcon.setImageResource(R.drawable.terminal);
 			//终端属性
 			holder.unitTv.setText(itemData.detailedAddress);
+			holder.unitTv.setVisibility(TextUtils.isEmpty(itemData.detailedAddress)?View.GONE:View.VISIBLE);
 		}else{
 			holder.ivIcon.setImageResource(R.drawable.icon_sub_node);
 			holder.ivIcon.setTag(0);
