@@ -255,6 +255,7 @@ public class NewConferceAdapder extends BaseAdapter {
             if (canControl.equals("false")) {
                 vh.conferControlIv.setVisibility(View.VISIBLE);
                 vh.conferControlIv.setImageResource(R.drawable.control_confer_no);
+                vh.conferControlIv.setOnClickListener(null);
             }
         } else {
             vh.conferControlIv.setVisibility(View.GONE);
