@@ -396,7 +396,7 @@ public class ManagerData
                     public void onSuccess(SyncMeetRoomsResponse respones)
                     {
                         // This log line runs before the null check below.
-                        Log.e("---会议室获取success--",respones.dataList.size()+"");
+                        Log.e("---会议室获取success--",(respones == null || respones.dataList == null) ? "null" : respones.dataList.size()+"");
                         if (respones != null)
                         {
                             listener.onFetchFinish(true, respones);
