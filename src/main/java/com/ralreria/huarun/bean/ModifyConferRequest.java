@@ -316,7 +316,7 @@ public class ModifyConferRequest implements NetIn {
 
     @Override
     public String getHeadMap() {
-        return "videoConference ";
+        return "videoConference";
     }
 
     @Override
