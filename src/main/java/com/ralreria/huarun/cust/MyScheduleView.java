@@ -318,7 +318,7 @@ public class MyScheduleView extends View {
             		currentDate=df.parse(searchTime);
            			if(currentDate.getTime()>startTime.getTime() && currentDate.getTime()<endTime.getTime())
            			{
-           				for(i=0;i <= times.length; i++)
+           				for(i=0;i < times.length; i++)
                     	{
                         	int left = smallRectWidth * i;
                         	int top = 0;
@@ -335,7 +335,7 @@ public class MyScheduleView extends View {
            				int minute = calendar.get(Calendar.MINUTE);
            				startIndex = getStartTimeIndex(hour + ":" + minute);
            				
-           				for(i=startIndex;i <= times.length; i++)
+           				for(i=startIndex;i < times.length; i++)
                     	{
                         	int left = smallRectWidth * i;
                         	int top = 0;
