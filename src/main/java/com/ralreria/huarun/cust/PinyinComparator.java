@@ -16,6 +16,10 @@ public class PinyinComparator implements Comparator<data>
     {
        
     	//这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
+        if (o1.sortLetters.equals(o2.sortLetters))
+        {
+            return 0;
+        }
         if (o1.sortLetters.equals("@")
                 || o2.sortLetters.equals("#"))
         {
