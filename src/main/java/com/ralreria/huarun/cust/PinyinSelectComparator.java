@@ -16,6 +16,10 @@ public class PinyinSelectComparator implements Comparator<SelectData>
     {
        
     	//这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
+        if (o1.getData().sortLetters.equals(o2.getData().sortLetters))
+        {
+            return 0;
+        }
         if (o1.getData().sortLetters.equals("@")
                 || o2.getData().sortLetters.equals("#"))
         {
