@@ -470,6 +470,7 @@ public class KvListPreference {
 			editor.putString("Login_mobileSpeed", mobileSpeed);
 			editor.putString("Login_androidUrl", androidUrl);
 			editor.putString("Login_forwardtTime", forwardtTime);
+			editor.putBoolean("Login_isLogin", true);
 		editor.commit();
 	}
 	
