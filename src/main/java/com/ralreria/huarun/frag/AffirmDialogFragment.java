@@ -50,13 +50,17 @@ public class AffirmDialogFragment extends DialogFragment {
 				.setPositiveButton(okBtnRes > 0 ? okBtnRes : R.string.order_name_frag_yes,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
-										callback.submit();
+										if (callback != null) {
+											callback.submit();
+										}
 									}
 								})
 				.setNegativeButton(cancelBtnRes > 0 ? cancelBtnRes : R.string.cancel,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int whichButton) {
-										callback.cancel();
+										if (callback != null) {
+											callback.cancel();
+										}
 									}
 								}).create();
 		dialog.setCanceledOnTouchOutside(false); // 不允许触摸外部取消
