@@ -86,10 +86,14 @@ public class ConferenceFragment extends BaseFragment implements RefreshListView.
 		@Override
 		public void handleMessage(Message msg)
 		{
-			// Messages that arrive while the fragment is not visible are dropped, so neither the
-			// list update nor the reset of loading happens for them.
+			// Messages that arrive while the fragment is not visible are dropped, so the list is
+			// not updated for them; loading is still reset so a later onResume reloads.
 			if (!isVisible())
+			{
+				if (msg.what == 786)
+					loading = false;
 				return;
+			}
 			if (msg.what == 786)
 				changeConferenceView();
 			if (msg.what == 787)
@@ -109,6 +113,7 @@ public class ConferenceFragment extends BaseFragment implements RefreshListView.
 		// is kept because findView searches it.
 		view = inflater.inflate(R.layout.frag_confer, null);
 		pref = KvListPreference.getInstance(getActivity());
+		init();
 		return view;
 	}
 
@@ -245,7 +250,7 @@ public class ConferenceFragment extends BaseFragment implements RefreshListView.
 					// view access stays on the main thread.
 					handler.sendEmptyMessage(786);
 				}
-				else
+				else if (getActivity() != null)
 					getActivity().runOnUiThread(new Runnable()
 					{
 
@@ -277,7 +282,7 @@ public class ConferenceFragment extends BaseFragment implements RefreshListView.
 						dataCurrent = response.conferenceList;
 					handler.sendEmptyMessage(786);
 				}
-				else
+				else if (getActivity() != null)
 					getActivity().runOnUiThread(new Runnable()
 					{
 
@@ -308,7 +313,7 @@ public class ConferenceFragment extends BaseFragment implements RefreshListView.
 						dataCurrent = response.conferenceList;
 					handler.sendEmptyMessage(786);
 				}
-				else
+				else if (getActivity() != null)
 					getActivity().runOnUiThread(new Runnable()
 					{
 
@@ -390,9 +395,9 @@ public class ConferenceFragment extends BaseFragment implements RefreshListView.
 			@Override
 			public void onClick(View v)
 			{
-				// This reads dataCurrent when the button is clicked, not confer. If a load or
-				// refresh replaced the list after the popup opened, the lookup uses the new list.
-				String SipNumber = dataCurrent.get(position).conferNumber;
+				// This reads confer, the item saved when the popup opened, so a load or refresh
+				// that replaces the list afterwards does not change the number used.
+				String SipNumber = confer.conferNumber;
 				if (TextUtils.isEmpty(SipNumber))
 				{
 					Toast.makeText(getActivity(), getResourcesString(R.string.frag_me_sip_null), Toast.LENGTH_LONG).show();
