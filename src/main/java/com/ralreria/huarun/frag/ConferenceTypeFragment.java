@@ -1,6 +1,7 @@
 package com.ralreria.huarun.frag;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -76,6 +77,7 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
                 adapter.clear();
                 adapter.addDataList(list);
                 adapter.notifyDataSetChanged();
+                empty.setVisibility(list.size() != 0 ? View.GONE : View.VISIBLE);
             }
         }
     };
@@ -142,8 +144,8 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
         });
         listview.setOnRefreshListener(this);
 
-        // Visibility is decided only here, at creation. A later refresh updates the adapter but
-        // does not switch these two views.
+        // The list view stays visible so it can always be refreshed. The empty text is set here
+        // and again after each successful refresh.
         if (list != null && list.size() != 0)
         {
             listview.setVisibility(View.VISIBLE);
@@ -151,7 +153,7 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
         }
         else
         {
-            listview.setVisibility(View.GONE);
+            listview.setVisibility(View.VISIBLE);
             empty.setVisibility(View.VISIBLE);
         }
     }
@@ -381,16 +383,20 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
                         else
                         {
                             // Failure ends the refresh on the UI thread and shows the error text.
-                            // This needs the fragment to still be attached, because getActivity()
-                            // is called directly.
-                            getActivity().runOnUiThread(new Runnable()
+                            // Nothing is done once the fragment is no longer attached.
+                            final Activity activity = getActivity();
+                            if (activity == null)
+                            {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable()
                             {
                                 public void run()
                                 {
                                     listview.onRefreshComplete(false);
                                     // Duration 0 is Toast.LENGTH_SHORT. The value is concatenated
                                     // with an empty string, so a null message shows as "null".
-                                    Toast.makeText(getActivity(), errorMsg + "", 0).show();
+                                    Toast.makeText(activity, errorMsg + "", 0).show();
                                 }
                             });
                         }
@@ -418,12 +424,17 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
                         }
                         else
                         {
-                            getActivity().runOnUiThread(new Runnable()
+                            final Activity activity = getActivity();
+                            if (activity == null)
+                            {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable()
                             {
                                 public void run()
                                 {
                                     listview.onRefreshComplete(false);
-                                    Toast.makeText(getActivity(), errorMsg + "", 0).show();
+                                    Toast.makeText(activity, errorMsg + "", 0).show();
                                 }
                             });
                         }
@@ -451,12 +462,17 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
                         }
                         else
                         {
-                            getActivity().runOnUiThread(new Runnable()
+                            final Activity activity = getActivity();
+                            if (activity == null)
+                            {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable()
                             {
                                 public void run()
                                 {
                                     listview.onRefreshComplete(false);
-                                    Toast.makeText(getActivity(), errorMsg + "", 0).show();
+                                    Toast.makeText(activity, errorMsg + "", 0).show();
                                 }
                             });
                         }
