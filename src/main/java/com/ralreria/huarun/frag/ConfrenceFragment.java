@@ -1,6 +1,7 @@
 package com.ralreria.huarun.frag;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -398,6 +399,10 @@ public class ConfrenceFragment extends BaseFragment
             {
                 // The dialog is closed on both success and failure.
                 disDialog();
+                if (newTag != tagCurrent)
+                {
+                    return;
+                }
                 if (isSuccess)
                 {
                     // On success the second argument carries the response, and its type must match
@@ -417,12 +422,13 @@ public class ConfrenceFragment extends BaseFragment
                     }
                 } else
                 {
-                    getActivity().runOnUiThread(new Runnable()
+                    final Activity act = getActivity();
+                    if (act != null) act.runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            Toast.makeText(getActivity(), errorMsg + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(act, errorMsg + "", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -449,6 +455,10 @@ public class ConfrenceFragment extends BaseFragment
             public void onFetchFinish(final boolean isSuccess, final Object errorMsg)
             {
                 disDialog();
+                if (newTag != tagOrder)
+                {
+                    return;
+                }
                 if (isSuccess)
                 {
                     BookConferenceResponse response = (BookConferenceResponse) errorMsg;
@@ -461,12 +471,13 @@ public class ConfrenceFragment extends BaseFragment
                     }
                 } else
                 {
-                    getActivity().runOnUiThread(new Runnable()
+                    final Activity act = getActivity();
+                    if (act != null) act.runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            Toast.makeText(getActivity(), errorMsg + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(act, errorMsg + "", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -489,6 +500,10 @@ public class ConfrenceFragment extends BaseFragment
             public void onFetchFinish(final boolean isSuccess, final Object errorMsg)
             {
                 disDialog();
+                if (newTag != tagHis)
+                {
+                    return;
+                }
                 if (isSuccess)
                 {
                     HistoryConferenceResponse response = (HistoryConferenceResponse) errorMsg;
@@ -501,12 +516,13 @@ public class ConfrenceFragment extends BaseFragment
                     }
                 } else
                 {
-                    getActivity().runOnUiThread(new Runnable()
+                    final Activity act = getActivity();
+                    if (act != null) act.runOnUiThread(new Runnable()
                     {
                         @Override
                         public void run()
                         {
-                            Toast.makeText(getActivity(), errorMsg + "", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(act, errorMsg + "", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -827,6 +843,9 @@ public class ConfrenceFragment extends BaseFragment
                     @Override
                     public void onFetchFinish(boolean isSuccess,
                                               final Object errorMsg) {
+                        if (newTag != tagCurrent) {
+                            return;
+                        }
                         if (isSuccess) {
                             CurrentConferenceListResponse response = (CurrentConferenceListResponse) errorMsg;
                             if (response.conferenceList != null) {
@@ -836,11 +855,12 @@ public class ConfrenceFragment extends BaseFragment
                             }
                             handler.sendEmptyMessage(787);
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity act = getActivity();
+                            if (act != null) act.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(),
+                                    Toast.makeText(act,
                                             "" + errorMsg, Toast.LENGTH_SHORT)
                                             .show();
                                 }
@@ -858,6 +878,9 @@ public class ConfrenceFragment extends BaseFragment
                     @Override
                     public void onFetchFinish(boolean isSuccess,
                                               final Object errorMsg) {
+                        if (newTag != tagOrder) {
+                            return;
+                        }
                         if (isSuccess) {
                             BookConferenceResponse response = (BookConferenceResponse) errorMsg;
                             if (response.conferenceList != null) {
@@ -867,11 +890,12 @@ public class ConfrenceFragment extends BaseFragment
                             }
                             handler.sendEmptyMessage(787);
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity act = getActivity();
+                            if (act != null) act.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(),
+                                    Toast.makeText(act,
                                             "" + errorMsg, Toast.LENGTH_SHORT)
                                             .show();
                                 }
@@ -890,6 +914,9 @@ public class ConfrenceFragment extends BaseFragment
                     @Override
                     public void onFetchFinish(boolean isSuccess,
                                               final Object errorMsg) {
+                        if (newTag != tagHis) {
+                            return;
+                        }
                         if (isSuccess) {
                             HistoryConferenceResponse response = (HistoryConferenceResponse) errorMsg;
                             if (response.conferenceList != null) {
@@ -899,11 +926,12 @@ public class ConfrenceFragment extends BaseFragment
                             }
                             handler.sendEmptyMessage(787);
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity act = getActivity();
+                            if (act != null) act.runOnUiThread(new Runnable() {
 
                                 @Override
                                 public void run() {
-                                    Toast.makeText(getActivity(),
+                                    Toast.makeText(act,
                                             "" + errorMsg, Toast.LENGTH_SHORT)
                                             .show();
                                 }
