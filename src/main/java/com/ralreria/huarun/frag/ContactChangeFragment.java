@@ -194,7 +194,7 @@ public class ContactChangeFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Each time the page becomes visible it returns to the meeting list and reloads it.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             setHeadTvAndListView(R.id.contact_meeting_ll);
         }
     }
@@ -221,7 +221,7 @@ public class ContactChangeFragment extends BaseFragment {
         boolean s = isItemTerm;
 
         clearEt.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
-        isPause = false;
+        isPause = true;
         popupWindow.dismiss();
         iv.setVisibility(View.GONE);
     }
@@ -374,7 +374,8 @@ public class ContactChangeFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 scrollState=STATE.LOADMORE;
-
+                page++;
+                getData("" + page, pageSize, false, initType, termId, true, null);
                 handler.sendEmptyMessage(R.id.data_adapter_refresh);
 
             }
@@ -382,6 +383,8 @@ public class ContactChangeFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 scrollState=STATE.REFRESH;
+                page = 1;
+                getData("" + page, pageSize, true, initType, termId, true, null);
                 handler.sendEmptyMessage(R.id.data_adapter_refresh);
 
             }
@@ -704,7 +707,7 @@ public class ContactChangeFragment extends BaseFragment {
             public void onFetchFinish(boolean isSuccess, Object errorMsg) {
                 disDialog();
                 //搜索结束放开请求阻拦
-                isSearchData = !isSearchData;
+                isSearchData = true;
                 if (isSuccess) {
                     SyncAccountResponse mContact = (SyncAccountResponse) errorMsg;
                     if (null != mContact) {
@@ -713,12 +716,16 @@ public class ContactChangeFragment extends BaseFragment {
                             handler.sendEmptyMessage(R.id.into_list_search);
                         } else {
                             //搜索无结果提示
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    Toast.makeText(getActivity(), getResourcesString(R.string.order_hint_null), 0).show();
-                                }
-                            });
+                            handler.sendEmptyMessage(R.id.into_list_search);
+                            final FragmentActivity activity = getActivity();
+                            if (activity != null) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity, getResourcesString(R.string.order_hint_null), 0).show();
+                                    }
+                                });
+                            }
 
                         }
                     }
