@@ -1,6 +1,7 @@
 package com.ralreria.huarun.frag;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -263,10 +264,11 @@ public class ControlFragment extends BaseFragment{
 								// Failure toasts directly on the UI thread.
 								handle.sendMessage(message);
 							} else {
-								getActivity().runOnUiThread(new Runnable() {
+								final Activity activity = getActivity();
+								if (activity != null) activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										Toast.makeText(getActivity(), ""+errorMsg, Toast.LENGTH_SHORT).show();
+										Toast.makeText(activity, ""+errorMsg, Toast.LENGTH_SHORT).show();
 									}
 								});
 							}
@@ -303,10 +305,11 @@ public class ControlFragment extends BaseFragment{
 						handle.sendMessage(msg);
 					}
 				} else {
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity != null) activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(getActivity(), ""+errorMsg, Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, ""+errorMsg, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -332,10 +335,11 @@ public class ControlFragment extends BaseFragment{
 						handle.sendMessage(msg);
 					}
 				} else {
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity != null) activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							Toast.makeText(getActivity(), ""+errorMsg, Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, ""+errorMsg, Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
