@@ -1,5 +1,6 @@
 package com.ralreria.huarun.frag;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -647,8 +648,8 @@ public class ControlTermFragment extends BaseFragment {
 	private void deleteFilterData(String string) {
 		popupWindow.dismiss();
 		ArrayList<Term> list = new ArrayList<>();
-		// An empty filter restores the full list from rawTermList. Otherwise it filters the
-		// current termList, so each further filter narrows the previous result.
+		// An empty filter restores the full list from rawTermList. Otherwise it filters
+		// rawTermList, so each filter starts from the full list.
 		if (TextUtils.isEmpty(string)) {
 			termList.clear();
 			for (Term term : rawTermList) {
@@ -659,7 +660,7 @@ public class ControlTermFragment extends BaseFragment {
 		}
 
 		list.clear();
-		for (Term term : termList) {
+		for (Term term : rawTermList) {
 			String name = term.termName;
 			// A term matches when its name contains the text or its getSelling form starts with
 			// it.
@@ -885,6 +886,7 @@ public class ControlTermFragment extends BaseFragment {
 				// 终端
 				holder.ivIcon.setImageResource(R.drawable.terminal);
 				holder.unitTv.setText(ter.detailedAddress);
+				holder.unitTv.setVisibility(TextUtils.isEmpty(ter.detailedAddress) ? View.GONE : View.VISIBLE);
 				iStwo = false;
 			} else {
 			String inf = pref.getContactsTypeE();
@@ -972,10 +974,17 @@ public class ControlTermFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The layout listener is added in init from onCreateView. Removing it here stops keyboard
-		// checks while the fragment is paused.
+		// The layout listener is added in init from onCreateView and again in onResume. Removing
+		// it here stops keyboard checks while the fragment is paused.
 		clearEt.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
 		popupWindow.dismiss();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		clearEt.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+		clearEt.getViewTreeObserver().addOnGlobalLayoutListener(listener);
 	}
 
 	protected void showSeekPopwindow() {
@@ -1105,53 +1114,57 @@ public class ControlTermFragment extends BaseFragment {
 			public void onFetchFinish(boolean isSuccess, Object errorMsg) {
 				// The fetch callback may run off the UI thread. Dialogs and toasts are posted with
 				// runOnUiThread, and list updates go through the handler.
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				// This flips the flag back to true, undoing the false set before the request.
+				// While a search is in flight, searchText ignores further text changes.
+				isSearchData = !isSearchData;
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						disDialog();
 					}
 				});
-				// This flips the flag back to true, undoing the false set before the request.
-				// While a search is in flight, searchText ignores further text changes.
-				isSearchData = !isSearchData;
 				if (isSuccess) {
 					AvailableHallResponse response = (AvailableHallResponse) errorMsg;
-					ArrayList<Term> allTerm = response.termList;
-					if (allTerm != null) {
-						for (Term term : allTerm) {
-							// Every result starts unchecked and is checked only if its termId is
-							// already in selectList.
-							term.isChecked = false;
-							if (selectList.isEmpty()) {
-								termList.add(term);
-							} else {
-								for (int j = 0; j < selectList.size(); j++) {
-									Term selectDataBy = selectList.get(j);
-									if (selectDataBy.termId.equals(term.termId)) {
-										term.isChecked = true;
+					final ArrayList<Term> allTerm = response.termList;
+					handle.post(new Runnable() {
+						@Override
+						public void run() {
+							if (allTerm != null) {
+								for (Term term : allTerm) {
+									// Every result starts unchecked and is checked only if its termId is
+									// already in selectList.
+									term.isChecked = false;
+									if (selectList.isEmpty()) {
+										termList.add(term);
+									} else {
+										for (int j = 0; j < selectList.size(); j++) {
+											Term selectDataBy = selectList.get(j);
+											if (selectDataBy.termId.equals(term.termId)) {
+												term.isChecked = true;
+											}
+										}
+										termList.add(term);
 									}
 								}
-								termList.add(term);
-							}
-						}
-					} else {
-						getActivity().runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								Toast.makeText(getActivity(), getResourcesString(R.string.order_hint_null),
+							} else {
+								Toast.makeText(activity, getResourcesString(R.string.order_hint_null),
 										Toast.LENGTH_SHORT).show();
 							}
-						});
-					}
-					handle.sendEmptyMessage(114);
+							handle.sendEmptyMessage(114);
+						}
+					});
 				} else {
 					handle.sendEmptyMessage(4915);
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 
-							Toast.makeText(getActivity(), errorMsg + "", Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, errorMsg + "", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -1235,7 +1248,11 @@ public class ControlTermFragment extends BaseFragment {
 
 			@Override
 			public void onFetchFinish(boolean isSuccess, Object errorMsg) {
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						disDialog();
@@ -1243,42 +1260,47 @@ public class ControlTermFragment extends BaseFragment {
 				});
 				if (isSuccess) {
 					AvailableHallResponse response = (AvailableHallResponse) errorMsg;
-					ArrayList<Term> allTerm = response.termList;
-					if (allTerm != null) {
-						// Group-level results go only to mGroupList and are copied into termList
-						// by message 4884. All other types fill both rawTermList and termList,
-						// with selection state restored by termId.
-						if (type == groupType) {
-							mGroupList.clear();
-							for (int i = 0; i < allTerm.size(); i++) {
-								mGroupList.add(allTerm.get(i));
-							}
-							handle.sendEmptyMessage(4884);
-							return;
-						}
-						for (Term term : allTerm) {
-							term.isChecked = false;
-							if (!selectList.isEmpty()) {
-								for (int j = 0; j < selectList.size(); j++) {
-									Term selectDataBy = selectList.get(j);
-									if (term.termId.equals(selectDataBy.termId)) {
-										term.isChecked = true;
+					final ArrayList<Term> allTerm = response.termList;
+					handle.post(new Runnable() {
+						@Override
+						public void run() {
+							if (allTerm != null) {
+								// Group-level results go only to mGroupList and are copied into termList
+								// by message 4884. All other types fill both rawTermList and termList,
+								// with selection state restored by termId.
+								if (type == groupType) {
+									mGroupList.clear();
+									for (int i = 0; i < allTerm.size(); i++) {
+										mGroupList.add(allTerm.get(i));
 									}
+									handle.sendEmptyMessage(4884);
+									return;
+								}
+								for (Term term : allTerm) {
+									term.isChecked = false;
+									if (!selectList.isEmpty()) {
+										for (int j = 0; j < selectList.size(); j++) {
+											Term selectDataBy = selectList.get(j);
+											if (term.termId.equals(selectDataBy.termId)) {
+												term.isChecked = true;
+											}
+										}
+									}
+									rawTermList.add(term);
+									termList.add(term);
 								}
 							}
-							rawTermList.add(term);
-							termList.add(term);
+							handle.sendEmptyMessage(114);
 						}
-					}
-					handle.sendEmptyMessage(114);
+					});
 				} else {
 					handle.sendEmptyMessage(4915);
-					getActivity().runOnUiThread(new Runnable() {
+					activity.runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 
-							Toast.makeText(getActivity(), errorMsg + "", Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, errorMsg + "", Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
