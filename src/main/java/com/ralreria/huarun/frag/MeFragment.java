@@ -94,6 +94,7 @@ public class MeFragment extends BaseFragment implements AffirmDialogFragment.Cal
 	private void initViews()
 	{
 		pref = KvListPreference.getInstance(getActivity());
+		locale = getResources().getConfiguration().locale.getLanguage();
 		tv_logout.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
