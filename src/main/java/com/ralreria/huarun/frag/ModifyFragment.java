@@ -1,6 +1,7 @@
 package com.ralreria.huarun.frag;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -443,7 +444,14 @@ public class ModifyFragment extends BaseFragment implements OnDateSetListener {
                     // frag_order_confer_nub, which is set for type "2" conferences. Accepted
                     // counts are 2 to 10 inclusive.
                     if (show_oa_peo.getText().toString().equals(getResources().getString(R.string.frag_order_confer_nub))) {
-                        int meet_nums = Integer.parseInt(meet_num.getText().toString().trim());
+                        int meet_nums;
+                        try {
+                            meet_nums = Integer.parseInt(meet_num.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(getActivity(), getResourcesString(R.string.order_name_hint_itrn_min),
+                                    Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         if (meet_nums > 10) {
                             Toast.makeText(getActivity(), getResourcesString(R.string.order_name_hint_itrn_max),
                                     Toast.LENGTH_SHORT).show();
@@ -813,15 +821,19 @@ public class ModifyFragment extends BaseFragment implements OnDateSetListener {
                 manager.deleteConfer(endRequest, new OnFectchListener() {
                     @Override
                     public void onFetchFinish(final boolean isSuccess, final Object errorMsg) {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (!isSuccess) {
-                                    Toast.makeText(getActivity(), errorMsg + "", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, errorMsg + "", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    getActivity().finish();
-                                    Toast.makeText(getActivity(),
-                                            getResourcesString(R.string.the_network_request_is_successful),
+                                    activity.finish();
+                                    Toast.makeText(activity,
+                                            activity.getString(R.string.the_network_request_is_successful),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             }
