@@ -67,6 +67,9 @@ public class OrderSelectFragment extends BaseFragment {
 
 				@Override
 				public void onClick(View v) { 
+					if (groupSelectAdapder == null) {
+						return;
+					}
 					List<SelectData> bySelectData = groupSelectAdapder.getBySelectData();
 
 					ArrayList<data> datas = new ArrayList<data>();
