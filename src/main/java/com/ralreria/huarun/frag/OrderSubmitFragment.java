@@ -228,7 +228,9 @@ public class OrderSubmitFragment extends BaseFragment{
 		}
 		String termIds = sb.toString();
 		// 去掉末尾的逗号
-		termIds = termIds.substring(0, termIds.length() - 1);
+		if (termIds.length() > 0) {
+			termIds = termIds.substring(0, termIds.length() - 1);
+		}
 
 		//判断预约的名称
 		String name =cc.getName();
@@ -241,6 +243,7 @@ public class OrderSubmitFragment extends BaseFragment{
 		if (m.find()) {
             Toast.makeText(getActivity(), getResourcesString(R.string.order_name_hint), Toast.LENGTH_SHORT)
                     .show();
+            disDialog();
             return;
         }
 		// An empty name is rejected, and so is one longer than 16 chars.
@@ -248,11 +251,13 @@ public class OrderSubmitFragment extends BaseFragment{
 			if (name.length()>16) {
 				Toast.makeText(getActivity(), getResourcesString(R.string.order_name_hint_long), Toast.LENGTH_SHORT)
 						.show();
+				disDialog();
 				return;
 			}
 		}else{
 			Toast.makeText(getActivity(), getResourcesString(R.string.order_name_frag_name_null), Toast.LENGTH_SHORT)
 					.show();
+			disDialog();
 			return;
 		}
 		
