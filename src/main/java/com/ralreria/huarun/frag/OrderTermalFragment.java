@@ -111,6 +111,7 @@ public class OrderTermalFragment extends BaseFragment {
 	private LinearLayout termLl;
 	private String termId;
 	private boolean isSearchData = true;
+	private volatile int searchSeq;
 
 	private int intExtra; // 从询床进入标记
 
@@ -289,6 +290,7 @@ public class OrderTermalFragment extends BaseFragment {
 								data data2 = selectData.getData();
 								if (data.termId.equals(data2.termId)) {
 									byTermList.remove(i);
+									i--;
 								}
 							}
 						}
@@ -297,6 +299,7 @@ public class OrderTermalFragment extends BaseFragment {
 					}
 
 				} catch (Exception e) {
+					Log.e("OrderTermalFragment", "item click failed", e);
 				}
 			}
 		});
@@ -317,11 +320,8 @@ public class OrderTermalFragment extends BaseFragment {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Empty text is ignored here, so clearing the field does not restore the list
-				// through this path; the clear callback only brings back the header rows.
-				if (!s.toString().isEmpty()) {
-					filterData(s.toString());
-				}
+				// Empty text goes through filterData's empty branch, which restores the list.
+				filterData(s.toString());
 			}
 		});
 		clearEt.setEditextClickListener(new ClearEditText.onEditextClickListener() {
@@ -599,10 +599,17 @@ public class OrderTermalFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Closes the dropdown on pause; the layout listener is removed here and added only in
-		// initViews.
+		// Closes the dropdown on pause; the layout listener is removed here and added in
+		// initViews and again in onResume.
 		popupWindow.dismiss();
 		clearEt.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		clearEt.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
+		clearEt.getViewTreeObserver().addOnGlobalLayoutListener(listener);
 	}
 
 	private ViewTreeObserver.OnGlobalLayoutListener listener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -718,6 +725,7 @@ public class OrderTermalFragment extends BaseFragment {
 			} else if (type == 3) {
 				holder.ivIcon.setImageResource(R.drawable.terminal);
 				holder.unitTv.setText(ter.detailedAddress);
+				holder.unitTv.setVisibility(TextUtils.isEmpty(ter.detailedAddress)?View.GONE:View.VISIBLE);
 			} else {
 				holder.ivIcon.setImageResource(R.drawable.icon_sub_node);
 				// INVISIBLE keeps the checkbox's layout space, unlike GONE.
@@ -789,6 +797,7 @@ public class OrderTermalFragment extends BaseFragment {
 
 	protected void filterData(String filterStr) {
 		Log.e("---200---", filterStr + "");
+		final int seq = ++searchSeq;
 		roomLl.setVisibility(View.GONE);
 		termLl.setVisibility(View.GONE);
 		headLl.setVisibility(View.GONE);
@@ -863,6 +872,9 @@ public class OrderTermalFragment extends BaseFragment {
 
 			@Override
 			public void onFetchFinish(boolean isSuccess, Object errorMsg) {
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 
 					@Override
@@ -870,9 +882,11 @@ public class OrderTermalFragment extends BaseFragment {
 						disDialog();
 					}
 				});
-				// Toggled rather than set, so it ends true only if it was still false when the
-				// reply came.
-				isSearchData = !isSearchData;
+				// Replies to an older query are ignored; the latest reply re-enables searching.
+				if (seq != searchSeq) {
+					return;
+				}
+				isSearchData = true;
 				if (isSuccess) {
 
 					SyncAccountResponse response = (SyncAccountResponse) errorMsg;
@@ -1013,6 +1027,9 @@ public class OrderTermalFragment extends BaseFragment {
 					@Override
 					public void onFetchFinish(boolean isSuccess,
 							final Object errorMsg) {
+						if (getActivity() == null) {
+							return;
+						}
 						if (isSuccess) {
 							getActivity().runOnUiThread(new Runnable() {
 
@@ -1210,6 +1227,9 @@ public class OrderTermalFragment extends BaseFragment {
 
 			@Override
 			public void onFetchFinish(boolean isSuccess, final Object errorMsg) {
+				if (getActivity() == null) {
+					return;
+				}
 				disDialog();
 				activity.runOnUiThread(new Runnable() {
 					@Override
@@ -1313,6 +1333,9 @@ public class OrderTermalFragment extends BaseFragment {
 
 			@Override
 			public void onFetchFinish(boolean isSuccess, final Object errorMsg) {
+				if (getActivity() == null) {
+					return;
+				}
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
