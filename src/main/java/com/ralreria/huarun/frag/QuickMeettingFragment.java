@@ -1387,6 +1387,7 @@ public class QuickMeettingFragment extends BaseFragment implements OnClickListen
         } catch (Exception e) {
             Toast.makeText(getContext(), getResources().getText(R.string.order_name_frag_name_input_nubmer_1), Toast
                     .LENGTH_SHORT).show();
+            return;
         }
 
         // meet_num must be in the range 2 to 10 inclusive. The lower bound is checked just below.
@@ -1709,6 +1710,9 @@ public class QuickMeettingFragment extends BaseFragment implements OnClickListen
             @Override
             public void onFetchFinish(boolean isSuccess, final Object errorMsg) {
                 disDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (isSuccess) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -1969,6 +1973,9 @@ public class QuickMeettingFragment extends BaseFragment implements OnClickListen
             @Override
             public void onFetchFinish(boolean isSuccess, final Object errorMsg) {
                 disDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 if (isSuccess) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -1991,7 +1998,7 @@ public class QuickMeettingFragment extends BaseFragment implements OnClickListen
                             //清空录入框的数据
                             clearDate();
                             if (isClean) {
-                                adapter.notifyDataSetChanged();
+                                if (adapter != null) adapter.notifyDataSetChanged();
                                 isClean = false;
                             }
                             pref.setCFIndex("1");
@@ -2159,7 +2166,7 @@ public class QuickMeettingFragment extends BaseFragment implements OnClickListen
                 }
             }
         } else {
-            mListback.clear();
+            mListback = new ArrayList<>();
             meetting_lv_act_conf_control.setVisibility(View.GONE);
         }
         try {
