@@ -28,10 +28,11 @@ public class LogService extends Service implements Runnable {
     private static final String FORMAT = "threadtime";
     private static final String FILE_SIZE = "51200"; // 51200k. 50M
     private static final String FILE_COUNT = "10";
-    private static final String FLITER = "MFSdk:D MP:D MPC:D CallControl:D MFWSdk:DDEBUG:I AndroidRuntime:E";
+    private static final String FLITER = "MFSdk:D MP:D MPC:D CallControl:D MFWSdk:D DEBUG:I AndroidRuntime:E";
 
     private String mLogPath = "/sdcard/MOVC/MOVC.log";
     Process proc = null;
+    private boolean mDestroyed = false;
     private final Runtime mRuntime = Runtime.getRuntime();
 
     @Override public IBinder onBind(Intent intent) {
@@ -47,13 +48,15 @@ public class LogService extends Service implements Runnable {
     }
 
     @Override public void run() {
-        if (proc == null) {
-            try {
-                String cmd = buildCmd(LOGCAT_CMD, "-v", FORMAT, "-f", mLogPath, "-r",
-                    FILE_SIZE, "-n", FILE_COUNT, "-s", FLITER);
-                proc = mRuntime.exec(cmd);
-            } catch (IOException e) {
-                Log.e(TAG, "start logcat error: ", e);
+        synchronized (this) {
+            if (proc == null && !mDestroyed) {
+                try {
+                    String cmd = buildCmd(LOGCAT_CMD, "-v", FORMAT, "-f", mLogPath, "-r",
+                        FILE_SIZE, "-n", FILE_COUNT, "-s", FLITER);
+                    proc = mRuntime.exec(cmd);
+                } catch (IOException e) {
+                    Log.e(TAG, "start logcat error: ", e);
+                }
             }
         }
     }
@@ -64,9 +67,12 @@ public class LogService extends Service implements Runnable {
 
     @Override public void onDestroy() {
         super.onDestroy();
-        if (proc != null) {
-            proc.destroy();
-            proc = null;
+        synchronized (this) {
+            mDestroyed = true;
+            if (proc != null) {
+                proc.destroy();
+                proc = null;
+            }
         }
     }
 
