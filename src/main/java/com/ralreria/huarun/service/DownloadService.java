@@ -21,6 +21,7 @@ import com.ralreria.huarun.net.HttpClientHelper;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -87,6 +88,10 @@ public class DownloadService extends BaseService {
 	private void downloadFile(final String url) {
 		new Thread() {
 			public void run() {
+				InputStream is = null;
+				FileOutputStream fos = null;
+				BufferedOutputStream bos = null;
+				BufferedInputStream bis = null;
 				try {
 					setUpAsForeground(getString(R.string.update_toast_completed) + "0%");
 					String urlPath = url.replaceAll(" ", "%20");
@@ -95,10 +100,7 @@ public class DownloadService extends BaseService {
 					HttpResponse response = client.execute(post);
 					HttpEntity entity = response.getEntity();
 					long length = entity.getContentLength();
-					InputStream is = entity.getContent();
-					FileOutputStream fos = null;
-					BufferedOutputStream bos = null;
-					BufferedInputStream bis = null;
+					is = entity.getContent();
 					if (is != null) {
 						String appPath = getAppFolderPath();
 						String[] tempPath = url.split("/");
@@ -124,15 +126,12 @@ public class DownloadService extends BaseService {
 								updateNotifText(getString(R.string.update_toast_completed) + downloadPercent + "%", downloadPercent);
 							}
 						}
-						try {
-							bos.flush();
-							bos.close();
-							fos.flush();
-							fos.close();
-							is.close();
-							bis.close();
-						} catch (Exception ex) {
-						}
+						bos.flush();
+						bos.close();
+						fos.flush();
+						fos.close();
+						is.close();
+						bis.close();
 					}
 					if (downCancel) {
 						tempFile.delete();
@@ -145,6 +144,10 @@ public class DownloadService extends BaseService {
 					System.err.println("-->class DownLoadService line 147\t" + e.getMessage());
 					toastMessage(true, getString(R.string.update_failure));
 				} finally {
+					closeQuietly(bos);
+					closeQuietly(fos);
+					closeQuietly(bis);
+					closeQuietly(is);
 					downloading = false;
 					stopSelf();
 				}
@@ -163,14 +166,14 @@ public class DownloadService extends BaseService {
 
 	private void updateNotifText(String text, int precNum) {
 		mNotifyBuilder.setContentText(text);
-		Notification notif = mNotifyBuilder.build();
-		notif.contentIntent = pendingintent;
 		if (mNotificationManager == null) {
 			mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 		if (precNum > 0) {
 			mNotifyBuilder.setProgress(100, precNum, false);
 		}
+		Notification notif = mNotifyBuilder.build();
+		notif.contentIntent = pendingintent;
 		mNotificationManager.notify(NOTIFICATION_ID_DOWNLOAD, notif);
 	}
 
@@ -192,6 +195,15 @@ public class DownloadService extends BaseService {
 			intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 
