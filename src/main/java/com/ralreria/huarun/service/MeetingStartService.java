@@ -23,6 +23,8 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 public class MeetingStartService extends Service {
 
@@ -30,6 +32,7 @@ public class MeetingStartService extends Service {
     private String TAG = MeetingStartService.class.getSimpleName();
     private int TIME = 1000 * 60 * 5;
     private int CONFER_LIST_WHAT = 1024;     // 预约会议消息的what
+    private Set<String> notifiedStartTimes = new HashSet<String>();
 
     private Handler handler = new Handler(){
         @Override
@@ -61,12 +64,15 @@ public class MeetingStartService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         System.out.print(TAG + "开始服务");
         getData();
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable,TIME);
         return super.onStartCommand(intent, Service.START_STICKY,startId);
     }
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        handler.removeMessages(CONFER_LIST_WHAT);
         super.onDestroy();
     }
 
@@ -113,7 +119,7 @@ public class MeetingStartService extends Service {
                 long days = times / (1000 * 60 * 60 * 24);
                 long hours = (times - days * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
                 long mins = (times - days * (1000 * 60 * 60 * 24) - hours * (1000 * 60 * 60)) / (1000* 60);
-                if(days == 0 && hours == 0 && mins >= 0 && mins <= 15){
+                if(days == 0 && hours == 0 && mins >= 0 && mins <= 15 && notifiedStartTimes.add(startTime)){
                     sendMessage();
                     return;
                 }
