@@ -79,6 +79,10 @@ public class ColleaguesListPopupwindow extends PopupWindow {
 				// The entity passes itself. Ancestors are cleared up to the root, and for a root
 				// row its descendants are cleared.
 				entity.setFatherSelect(false, entity);
+				for (Entity e : entities) {
+					e.isSelect = false;
+					e.setChildrenSelect(false, e);
+				}
 				entity.isSelect = true;
 				adapder.notifyDataSetChanged();
 				if (org != null) {
@@ -149,7 +153,7 @@ public class ColleaguesListPopupwindow extends PopupWindow {
 								entities.add(entity);
 							}
 						}
-					} else {
+					} else if (entity.children == null) {
 						entity.children = new ArrayList<Entity>();
 						if (organizationList != null) {
 							for (Organization or : organizationList) {
@@ -164,7 +168,10 @@ public class ColleaguesListPopupwindow extends PopupWindow {
 						// Children go right after their parent, keeping the flat list in
 						// depth-first display order. Entity does not override equals, so indexOf
 						// matches by reference.
-						entities.addAll(entities.indexOf(entity) + 1, entity.children);
+						int index = entities.indexOf(entity);
+						if (entity.isUnfold && index >= 0) {
+							entities.addAll(index + 1, entity.children);
+						}
 					}
 					// Routed through the handler so notifyDataSetChanged runs on the looper of the
 					// thread that created this popup.
