@@ -43,6 +43,7 @@ public class ManageRulesTest {
         refused(modify, R.id.meet_num, "11", R.string.order_name_hint_itrn_max);
         refused(modify, R.id.meet_num, "1", R.string.order_name_hint_itrn_min);
         refused(modify, R.id.et_frag_modify_name, "周会/复盘", R.string.order_name_hint);
+        refused(modify, R.id.meet_num, "", R.string.order_name_hint_itrn_min);
         refused(modify, R.id.et_frag_modify_name, "", R.string.order_name_frag_name_null);
         refused(modify, R.id.et_frag_modify_name, "一二三四五六七八九十一二三四五六七八九十一二三四五", R.string.order_name_hint_long);
         // the start is 10 minutes ahead; an end picked at the earliest time the picker allows (now) is too soon

@@ -64,6 +64,10 @@ public class VenueScheduleTest {
         picker.findViewById(R.id.rbt_main_title_right).performClick();
         Screens.returnResult(query, picker);
         assertEquals("陈晨", ((TextView) query.findViewById(R.id.query_room_tv)).getText().toString());
+        // the picker opens again with that choice made
+        query.findViewById(R.id.query_room_ll).performClick();
+        AppointmentConferenceActivity again = TestServer.next(AppointmentConferenceActivity.class);
+        assertEquals("1" + again.getString(R.string.people), ((TextView) again.findViewById(R.id.group_sele_tv_change)).getText().toString());
 
         query.findViewById(R.id.search_btn).performClick();
         SearchScheActivity schedule = TestServer.next(SearchScheActivity.class);

@@ -3,6 +3,7 @@ package com.ralreria.huarun.frag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -38,6 +39,12 @@ public class ContactsTabTest {
         Tabs.tap(list, 0);
         awaitRows(list, "张伟,王强,总部101会议室终端");
         assertEquals("总部>信息技术部", path.getText().toString());
+        // pulling down reloads the level from the server
+        server.state().records("term").stream().filter(term -> "3003".equals(term.get("termId"))).findFirst().get().put("name", "王强强");
+        View refresh = main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(R.id.smart_refresh_layout);
+        Tabs.layout(refresh);
+        Tabs.drag(refresh, 100, 20, 600);
+        awaitRows(list, "张伟,王强强,总部101会议室终端");
 
         Tabs.tap(list, 0);
         TermDetailsActivity details = TestServer.next(main);

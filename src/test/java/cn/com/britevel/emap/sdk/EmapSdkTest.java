@@ -121,6 +121,8 @@ public class EmapSdkTest {
         assertEquals(" ", request.getJSONObject("biz").getString("reqdata1"));
         assertEquals(request.toString(), URLDecoder.decode(parameter.getRequestParamsWithURLEncoder(), "UTF-8"));
         assertEquals(url, parameter.getAccessURL());
+        parameter.addSysStringExtend("channel", "app");
+        assertEquals("app", parameter.getSysStringExtendValue("channel"));
     }
 
     @Test
