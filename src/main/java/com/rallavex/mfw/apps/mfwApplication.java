@@ -396,9 +396,9 @@ public class mfwApplication extends Application {
 		updateKvBool(settings, kv, PLCM_MFW_Key.PLCM_MFW_KVLIST_SIP_Header_Compact_Enable,false);
 		updateKvBool(settings, kv, PLCM_MFW_Key.PLCM_MFW_KVLIST_Symmetrical_Layout_Enable, false);
 
-		updateKvString(settings, kv, 65, settings.getString(SettingUtil.StringKey[65], ""));
-		updateKvString(settings, kv, 66, settings.getString(SettingUtil.StringKey[66], ""));
-		updateKvString(settings, kv, 67, settings.getString(SettingUtil.StringKey[67], ""));
+		updateKvString(settings, kv, PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_ADDR, settings.getString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_ADDR], ""));
+		updateKvString(settings, kv, PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_USER, settings.getString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_USER], ""));
+		updateKvString(settings, kv, PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_PASS, settings.getString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_PASS], ""));
 
 		// Overwrites max_stream_num with "AUTO" on every initialisation, whatever was stored
 		// before.

@@ -228,12 +228,12 @@ public class SettingUtil {
         StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_REG_ID]="REG_ID";
         StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_PRODUCT]="PRODUCT";
 
-        // Slots 65 to 67 use literal indices rather than PLCM_MFW_Key constants. These lines run
-        // last, so they overwrite anything a named key stored at 65, 66 or 67. The same is true
-        // wherever two named keys share a value: the later line wins.
-        StringKey[65]="rprm_addr";
-        StringKey[66]="rprm_user";
-        StringKey[67]="rprm_pass";
+        // Slots 65 to 67 are the RPRM keys. These lines run last, so they overwrite anything
+        // another named key stored at 65, 66 or 67. The same is true wherever two named keys
+        // share a value: the later line wins.
+        StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_ADDR]="rprm_addr";
+        StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_USER]="rprm_user";
+        StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_PASS]="rprm_pass";
     }
 
     /**

@@ -316,9 +316,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_DISPLAY_NAME], DISPLAY_NAME);
         communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_Password], Password);
         communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_AuthorizationName], AuthorizationName);
-        communityEditor.putString(SettingUtil.StringKey[65], ADDR);
-        communityEditor.putString(SettingUtil.StringKey[66], USER);
-        communityEditor.putString(SettingUtil.StringKey[67], PASS);
+        communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_ADDR], ADDR);
+        communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_USER], USER);
+        communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_PASS], PASS);
         communityEditor.putString(SettingUtil.StringKey[PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_NetworkCallRate], SULV);
 
         communityEditor.commit();
@@ -330,9 +330,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_UserName, USER);
         kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_Password, Password);
         kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_SIP_AuthorizationName, AuthorizationName);
-        kv.SetValue(65, ADDR);
-        kv.SetValue(66, USER);
-        kv.SetValue(67, PASS);
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_ADDR, ADDR);
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_USER, USER);
+        kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_RPRM_PASS, PASS);
         kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_MaxCallNum, "2");
         kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_SIPClientListeningPort, "5060");
         kv.SetValue(PLCM_MFW_Key.PLCM_MFW_KVLIST_KEY_CallSettings_SIPClientListeningTLSPort, "5061");
