@@ -1019,7 +1019,7 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 								sendBroadcast(broadcast);
 
 								Toast.makeText(GroupSelectedChangeActivity.this,getResourcesString(R.string.the_network_request_is_successful),
-										0).show();
+										Toast.LENGTH_SHORT).show();
 								finish();
 							}
 						});
@@ -1041,10 +1041,10 @@ public class GroupSelectedChangeActivity extends BaseActivity implements View.On
 									String PersonName = backErrorInfo.substring(0, space<0?backErrorInfo.length():space);
 									String err = PersonName + " " + showEerrorInfo;
 									Toast.makeText(GroupSelectedChangeActivity.this, ""+err,
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}else {
 									Toast.makeText(GroupSelectedChangeActivity.this, ""+errorMsg,
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 						});				

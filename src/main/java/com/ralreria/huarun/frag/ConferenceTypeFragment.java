@@ -189,7 +189,7 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
                 if (TextUtils.isEmpty(SipNumber))
                 {
                     // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(getActivity(), getResourcesString(R.string.hint_temporarily_no_data), 1).show();
+                    Toast.makeText(getActivity(), getResourcesString(R.string.hint_temporarily_no_data), Toast.LENGTH_LONG).show();
                     return;
                 }
                 ManagerData.getInstance(getActivity());
@@ -396,7 +396,7 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
                                     listview.onRefreshComplete(false);
                                     // Duration 0 is Toast.LENGTH_SHORT. The value is concatenated
                                     // with an empty string, so a null message shows as "null".
-                                    Toast.makeText(activity, errorMsg + "", 0).show();
+                                    Toast.makeText(activity, errorMsg + "", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -434,7 +434,7 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
                                 public void run()
                                 {
                                     listview.onRefreshComplete(false);
-                                    Toast.makeText(activity, errorMsg + "", 0).show();
+                                    Toast.makeText(activity, errorMsg + "", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -472,7 +472,7 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
                                 public void run()
                                 {
                                     listview.onRefreshComplete(false);
-                                    Toast.makeText(activity, errorMsg + "", 0).show();
+                                    Toast.makeText(activity, errorMsg + "", Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }

@@ -722,7 +722,7 @@ public class ContactChangeFragment extends BaseFragment {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(activity, getResourcesString(R.string.order_hint_null), 0).show();
+                                        Toast.makeText(activity, getResourcesString(R.string.order_hint_null), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
