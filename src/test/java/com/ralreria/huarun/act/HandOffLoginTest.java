@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Logins handed over by another app or cached (issue 5), from the app's start against the conference-server stand-in. */
+/** Logins handed over by another app or cached, from the app's start against the conference-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HandOffLoginTest {
     @Rule

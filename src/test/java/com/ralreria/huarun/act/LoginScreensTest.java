@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens around login (issue 5): the server address, help and privacy. */
+/** The screens around login: the server address, help and privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The ways to log in (issue 5), from the app's start against the conference-server stand-in. */
+/** The ways to log in, from the app's start against the conference-server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     @Rule
