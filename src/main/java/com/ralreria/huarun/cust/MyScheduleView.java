@@ -290,7 +290,6 @@ public class MyScheduleView extends View {
             String initEndTime;
             String startDate;
             String endDate;
-            String temp1;
            
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd");		 
             Calendar calendar = Calendar.getInstance();         
@@ -313,8 +312,7 @@ public class MyScheduleView extends View {
             	 if(startDate != null && !startDate.equals(endDate))
             	 {
             		startTime = df.parse(startDate);
-            		temp1=endDate;
-            		endTime = df.parse(temp1);           		
+            		endTime = df.parse(endDate);           		
             		currentDate=df.parse(searchTime);
            			if(currentDate.getTime()>startTime.getTime() && currentDate.getTime()<endTime.getTime())
            			{

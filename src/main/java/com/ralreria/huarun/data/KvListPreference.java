@@ -343,7 +343,6 @@ public class KvListPreference {
 		editor.commit();
 	}
 	public Boolean getMeetingBack(){
-		Boolean bol = false;
 		SharedPreferences sharedPreferences = context.getSharedPreferences("conferce_meetingback_params", Context.MODE_PRIVATE);
 		
 		return sharedPreferences.getBoolean("meeting_back", false);
@@ -383,10 +382,9 @@ public class KvListPreference {
 		editor.commit();
 	}
 	public Boolean getCleanJump(){
-		Boolean bol = true;
 		SharedPreferences sharedPreferences = context.getSharedPreferences("conferce_cleanjump_params", Context.MODE_PRIVATE);
 		
-		// The default is false when the key is absent; the local above does not affect the result.
+		// The default is false when the key is absent.
 		return sharedPreferences.getBoolean("meeting_clean", false);
 	}
 	/**

@@ -218,7 +218,6 @@ public class ContactChangeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        boolean s = isItemTerm;
 
         clearEt.getViewTreeObserver().removeOnGlobalLayoutListener(listener);
         isPause = true;
