@@ -295,21 +295,18 @@ public class CRLDAPIdentify {
         }
         if (refreshRunnable != null) {
             handler.removeCallbacks(refreshRunnable);
-            refreshRunnable = null;
         }
-        if (refreshRunnable == null) {
-            refreshRunnable = new Runnable() {
-                @Override
-                public void run() {
-                    DEBUG("执行LDAP自动刷新！");
-                    if (mContext != null && mParam != null) {
-                        CRLDAPIdentify.checkLDAP(mContext, mParam,  ResultCallback.DEFAULT_CALLBACK);
-                    }
-                    // The runnable reschedules itself whether or not the request succeeded.
-                    handler.postDelayed(this, period);
+        refreshRunnable = new Runnable() {
+            @Override
+            public void run() {
+                DEBUG("执行LDAP自动刷新！");
+                if (mContext != null && mParam != null) {
+                    CRLDAPIdentify.checkLDAP(mContext, mParam,  ResultCallback.DEFAULT_CALLBACK);
                 }
-            };
-        }
+                // The runnable reschedules itself whether or not the request succeeded.
+                handler.postDelayed(this, period);
+            }
+        };
         handler.postDelayed(refreshRunnable, period);
     }
 
