@@ -146,16 +146,8 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
 
         // The list view stays visible so it can always be refreshed. The empty text is set here
         // and again after each successful refresh.
-        if (list != null && list.size() != 0)
-        {
-            listview.setVisibility(View.VISIBLE);
-            empty.setVisibility(View.GONE);
-        }
-        else
-        {
-            listview.setVisibility(View.VISIBLE);
-            empty.setVisibility(View.VISIBLE);
-        }
+        listview.setVisibility(View.VISIBLE);
+        empty.setVisibility(list != null && list.size() != 0 ? View.GONE : View.VISIBLE);
     }
 
     @SuppressLint("InflateParams")
@@ -188,7 +180,6 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
                 String SipNumber = list.get(position).conferNumber;
                 if (TextUtils.isEmpty(SipNumber))
                 {
-                    // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(getActivity(), getResourcesString(R.string.hint_temporarily_no_data), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -394,8 +385,8 @@ public class ConferenceTypeFragment extends BaseFragment implements RefreshListV
                                 public void run()
                                 {
                                     listview.onRefreshComplete(false);
-                                    // Duration 0 is Toast.LENGTH_SHORT. The value is concatenated
-                                    // with an empty string, so a null message shows as "null".
+                                    // The value is concatenated with an empty string, so a null
+                                    // message shows as "null".
                                     Toast.makeText(activity, errorMsg + "", Toast.LENGTH_SHORT).show();
                                 }
                             });
