@@ -65,8 +65,8 @@ public class ColleaguesListPopupwindow extends PopupWindow {
 		popLv = (ListView) view.findViewById(R.id.pop_colleagues_lv);
 		adapder = new ColleaguesAdapder();
 		popLv.setAdapter(adapder);
-		// The click toggles unfolding, then clears selection on the ancestors before marking this
-		// row. Clearing first keeps the clicked row as the only selected one. The listener is
+		// The click toggles unfolding, then clears selection on every row and its subtree before
+		// marking this row. Clearing first keeps the clicked row as the only selected one. The listener is
 		// called only when a row with data is unfolded, so it must be set before the user can
 		// click.
 		popLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -76,9 +76,6 @@ public class ColleaguesListPopupwindow extends PopupWindow {
 				Organization org = (Organization) entity.data;
 				entity.isUnfold = !entity.isUnfold;
 				unfoldEntity(entity, entity.isUnfold);
-				// The entity passes itself. Ancestors are cleared up to the root, and for a root
-				// row its descendants are cleared.
-				entity.setFatherSelect(false, entity);
 				for (Entity e : entities) {
 					e.isSelect = false;
 					e.setChildrenSelect(false, e);
@@ -321,23 +318,6 @@ public class ColleaguesListPopupwindow extends PopupWindow {
 					descendants.add(child);
 					if ((isGetWhole || child.isUnfold == isUnfold)) {
 						child.getDescendants(descendants, isGetWhole, isUnfold);
-					}
-				}
-			}
-		}
-
-		/**
-		 * Callers pass the receiver itself, so the root branch walks this object's children.
-		 */
-		public void setFatherSelect(boolean isSelect, Entity entity) {
-			if (entity.father != null) {
-				entity.father.isSelect = isSelect;
-				entity.father.setFatherSelect(isSelect, entity.father);
-			} else {
-				if (entity.children != null) {
-					for (Entity chilEntity : children) {
-						chilEntity.isSelect = isSelect;
-						chilEntity.setChildrenSelect(isSelect, chilEntity);
 					}
 				}
 			}
