@@ -983,6 +983,7 @@ public class OrderTermalFragment extends BaseFragment {
 						Term term = new Term();
 						term.termId = childData.termId + "";
 						term.termName = childData.name;
+						term.isChecked = true;
 						list.add(term);
 					}
 				}
@@ -1008,7 +1009,7 @@ public class OrderTermalFragment extends BaseFragment {
 						sb.append(',');
 					}
 				}
-				sb.toString().substring(0, sb.toString().length() - 1);
+				request.setTermIds(sb.toString().substring(0, sb.toString().length() - 1));
 				request.getTermIds();
 
 				request.setMessageId("ignore");
