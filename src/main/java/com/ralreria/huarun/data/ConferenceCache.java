@@ -5,7 +5,7 @@ package com.ralreria.huarun.data;
  */
 public class ConferenceCache {
 
-    private String name;
+    private String name = "";
     private String start;
     private String end;
 

@@ -47,7 +47,7 @@ public class OrderSubmitFragment extends BaseFragment{
 	private ArrayList<Term> termList;
 	private boolean loading;
 	private AppointmentConferenceActivity activity;
-	private ConferenceCache cc;
+	private ConferenceCache cc = new ConferenceCache();
 	private LinearLayout lv;
 	private LocalBroadcastManager localBroadcastManager;
 	@Override
