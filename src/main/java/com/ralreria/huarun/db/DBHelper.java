@@ -92,7 +92,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {	
-		if (oldVersion < 5) {
+		// Databases made by onCreate already have the column, so it is added only where it is missing.
+		Cursor cursor = db.rawQuery("select * from " + CallTable.TableName + " limit 0", null);
+		boolean hasStartTimess = cursor.getColumnIndex(CallTable.STARTTIME_SS) != -1;
+		cursor.close();
+		if (oldVersion < 5 && !hasStartTimess) {
 			String AlertDb = "ALTER TABLE callTable ADD COLUMN startTimess TEXT ";
 			db.execSQL(AlertDb);
 		}
