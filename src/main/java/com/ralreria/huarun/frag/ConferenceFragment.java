@@ -141,8 +141,8 @@ public class ConferenceFragment extends BaseFragment implements RefreshListView.
 						rbtCurrent.setChecked(true);
 						newTag = tagCurrent;
 						// newTag and the checked button change even while a load is still running.
-						// No request for the new type is made then, and the list gets whatever the
-						// running load delivers.
+						// No request for the new type is made then, and a load of another type
+						// leaves dataCurrent as it is.
 						if (!loading)
 						{
 							loading = true;
@@ -244,7 +244,7 @@ public class ConferenceFragment extends BaseFragment implements RefreshListView.
 					// On success the second argument is the response object, not a message, so the
 					// cast must match the request made.
 					CurrentConferenceListResponse response = (CurrentConferenceListResponse) errorMsg;
-					if (response.conferenceList != null)
+					if (response.conferenceList != null && newTag == tagCurrent)
 						dataCurrent = response.conferenceList;
 					// The result reaches the views only through the handler or runOnUiThread, so
 					// view access stays on the main thread.
@@ -278,7 +278,7 @@ public class ConferenceFragment extends BaseFragment implements RefreshListView.
 				if (isSuccess)
 				{
 					BookConferenceResponse response = (BookConferenceResponse) errorMsg;
-					if (response.conferenceList != null)
+					if (response.conferenceList != null && newTag == tagOrder)
 						dataCurrent = response.conferenceList;
 					handler.sendEmptyMessage(786);
 				}
@@ -309,7 +309,7 @@ public class ConferenceFragment extends BaseFragment implements RefreshListView.
 				if (isSuccess)
 				{
 					HistoryConferenceResponse response = (HistoryConferenceResponse) errorMsg;
-					if (response.conferenceList != null)
+					if (response.conferenceList != null && newTag == tagHis)
 						dataCurrent = response.conferenceList;
 					handler.sendEmptyMessage(786);
 				}
