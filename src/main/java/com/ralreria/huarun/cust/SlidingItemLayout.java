@@ -23,6 +23,7 @@ public class SlidingItemLayout extends FrameLayout implements ISlidingLayout {
 	private View frontView;
 	private int range;
 	private SlidingStatus status = SlidingStatus.Close;
+	private OnSlideItemListener listener;
 
 	public SlidingItemLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -93,8 +94,27 @@ public class SlidingItemLayout extends FrameLayout implements ISlidingLayout {
 		}
 	}
 
+	public void setOnSlideItemListener(OnSlideItemListener listener) {
+		this.listener = listener;
+	}
+
+	/** Reports each change of state to the listener: start of opening or closing, open, closed. */
 	private void updateStatus(int left) {
+		SlidingStatus last = status;
 		status = left == 0 ? SlidingStatus.Close : left == -range ? SlidingStatus.Open : SlidingStatus.Sliding;
+		if (listener == null || status == last) {
+			return;
+		}
+		if (last == SlidingStatus.Close) {
+			listener.onStartOpen(this);
+		} else if (last == SlidingStatus.Open) {
+			listener.onStartClose(this);
+		}
+		if (status == SlidingStatus.Open) {
+			listener.onOpen(this);
+		} else if (status == SlidingStatus.Close) {
+			listener.onClose(this);
+		}
 	}
 
 	@Override
